@@ -831,12 +831,13 @@ public class AppSDK {
     public static void setPushTags(String[] tags, final CompletionHandler<Void> completionHandler) {
         LogUtils.d("AppSDK setPushTags");
 
-        // The handler may be null. On completion only the command's meta is passed on.
+        // The handler may be null. On completion only the command's meta is passed on; a success
+        // comes without a command.
         GameSDK.getInstance().setPushTags(tags, new ICallback() {
             @Override
             public void onCompleted(Object extra, Command meta) {
                 if (completionHandler != null) {
-                    completionHandler.completed(null, meta.meta);
+                    completionHandler.completed(null, meta == null ? new Command.CommandMeta(0, "ok") : meta.meta);
                 }
             }
         });

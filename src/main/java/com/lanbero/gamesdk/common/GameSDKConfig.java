@@ -37,6 +37,7 @@ public class GameSDKConfig {
     public String WxAdAppID;
     public String XiaomiAppID;
     public String GDTAppID;
+    public String VivoAppID;
 
     /**
      * Oppo广告配置

@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class SafeMap {
 
-    public static <T> T transformTo(Map<String, Object> m, String key, T defaultValue) {
+    public static <T> T transformTo(Map m, String key, T defaultValue) {
         if (m == null)
             return defaultValue;
 
@@ -26,7 +26,7 @@ public class SafeMap {
         return targetValue;
     }
 
-    public static <T> T transformTo(Map<String, Object> m, String key, T defaultValue, Class<T> cls) {
+    public static <T> T transformTo(Map m, String key, T defaultValue, Class<T> cls) {
         if (m == null)
             return defaultValue;
 

@@ -580,7 +580,7 @@ public class UserProcessor extends BaseCommandProcessor {
 
 
         final String url = HostUtils.getUserCenterHost(mConfig) + Constants.NET_USER_CODELOGIN_V2;
-        String jsonStr = HttpUtils.mapToJSONStr(content);
+        String jsonStr = HttpUtils.mapToJSONStr(map);
         String encodeUrl = CommonUtil.encodeUrl(url, mConfig.sdkVersion, mConfig.GameID, jsonStr);
         httpHelper.postJSON(encodeUrl, map, new HttpHandler() {
             @Override
