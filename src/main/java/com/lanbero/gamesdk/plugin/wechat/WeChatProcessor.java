@@ -479,9 +479,8 @@ public class WeChatProcessor extends BaseCommandProcessor {
         switch (respCmd.action) {
             case REQ_ACTION_WX_GETCODE:
                 mGetCodeRequested = false;
-                // Re-emits the WeChat login result under the get-code action so the caller
-                // receives it as a normal reply.
-                respCmd = CommandUtil.build(REQ_ACTION_WX_GETCODE, respCmd.extra);
+                // Forwards the WeChat login result, its error meta included, under the get-code
+                // action so the caller receives it as a normal reply.
                 break;
             case REQ_ACTION_WX_PAY:
                 mPayRequested = false;
