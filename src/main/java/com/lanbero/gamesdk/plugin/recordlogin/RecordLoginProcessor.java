@@ -723,7 +723,8 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         mVistorMaxOnlineTime = config.env == 0 ? MAX_VISITOR_ONLINE_TIME : MAX_VISITOR_ONLINE_TIME_DEBUG;
 
         // Login events drive onEvent, which sets the real-name flag and starts either tracking or
-        // the real-name view.
+        // the real-name view. Each config change registers again, so the earlier subscription goes.
+        EventBus.getInstance().off("EVENT_USER_LOGINED", this);
         EventBus.getInstance().on("EVENT_USER_LOGINED", this);
     }
 
