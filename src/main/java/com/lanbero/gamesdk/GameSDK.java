@@ -166,9 +166,7 @@ public class GameSDK implements ISDK {
 
         for (String plugin : PLUGINS) {
             BaseCommandProcessor aPlugin = createPlugin(mContext, plugin);
-            // The two messages are swapped: a null plugin logs "pluginName" and a loaded plugin
-            // logs "plugin Null".
-            LogUtils.d(aPlugin == null ? "pluginName = " + plugin : "plugin Null = " + plugin);
+            LogUtils.d(aPlugin == null ? "plugin Null = " + plugin : "pluginName = " + plugin);
             if (aPlugin != null) {
                 LogUtils.d("Add proc" + plugin);
                 // Plugins receive the proxy here. SDKProcessor and LoadingProcessor, added above,

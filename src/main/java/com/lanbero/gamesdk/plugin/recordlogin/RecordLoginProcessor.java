@@ -34,7 +34,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
     private int mCheckInterval;
     private static final String TAG = "RecordLogin";
     private static final String STORAGE_KEY_OPEN_REAL_NAME_AUTH = "real_name_auth";
-    private static final String STORAGE_KEY_USER_BIRTHDAY = "real_name_user_birthday";
+    private static final String STORAGE_KEY_USER_BIRTHDAY = "real_name_user_birthday_%s";
     private Handler mHandler;
     private Runnable mRunnable;
     private RealNameAuthListener mListener;
@@ -139,7 +139,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
     }
 
     /**
-     * The key constant has no format specifier, so every uniqueID maps to the same storage key.
+     * Each uniqueID has its own storage key.
      */
     private String getUserBirthDay(String uniqueID) {
         String key = String.format(STORAGE_KEY_USER_BIRTHDAY, uniqueID);
