@@ -4,57 +4,46 @@
  */
 package com.anythink.c.b;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.b.Loader;
+import com.anythink.core.b.FullScreenAd;
+import com.anythink.core.b.h;
 
-/** Rewarded video: a() loads, b() tells whether it is ready, a(Activity) plays it. */
-public class a {
-    private final String unitId;
+/** Rewarded video. */
+public class a extends FullScreenAd {
     private b listener;
-    private boolean ready;
 
     public a(Context context, String unitId) {
-        this.unitId = unitId;
+        super(unitId, "rewarded_video");
     }
 
     public void a(b listener) {
         this.listener = listener;
     }
 
-    public void a() {
-        Loader.load(unitId, new Loader.Result() {
-            @Override
-            public void loaded() {
-                ready = true;
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
-            }
-
-            @Override
-            public void failed(com.anythink.core.b.h error) {
-                if (listener != null) {
-                    listener.onRewardedVideoAdFailed(error);
-                }
-            }
-        });
-    }
-
-    public boolean b() {
-        return ready;
-    }
-
-    public void a(Activity activity) {
-        if (!ready || listener == null) {
-            return;
+    @Override
+    protected void onLoaded() {
+        if (listener != null) {
+            listener.onRewardedVideoAdLoaded();
         }
-        ready = false;
-        com.anythink.core.b.a entity = new com.anythink.core.b.a(unitId, "rewarded_video");
+    }
+
+    @Override
+    protected void onFailed(h error) {
+        if (listener != null) {
+            listener.onRewardedVideoAdFailed(error);
+        }
+    }
+
+    @Override
+    protected boolean play(com.anythink.core.b.a entity) {
+        if (listener == null) {
+            return false;
+        }
         listener.onRewardedVideoAdPlayStart(entity);
         listener.onRewardedVideoAdPlayEnd(entity);
         listener.onReward(entity);
         listener.onRewardedVideoAdClosed(entity);
+        return true;
     }
 }

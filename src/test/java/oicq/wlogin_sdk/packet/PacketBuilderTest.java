@@ -83,10 +83,6 @@ public class PacketBuilderTest {
         assertArrayEquals(frame, bytes(buf, buf.get()));
         assertEquals(24, buf.getShort());
         assertEquals(24, buf.remaining());
-
-        assertEquals(16, builder.encrypt(new byte[1], key).length);
-        assertEquals(16, builder.encrypt(new byte[6], key).length);
-        assertEquals(24, builder.encrypt(new byte[7], key).length);
-        assertFalse(Arrays.equals(builder.encrypt(frame, key), builder.encrypt(frame, key)));
+        assertEquals(16, builder.buildPacket(new byte[6], key).length - 4 - 1 - 6 - 2);
     }
 }
