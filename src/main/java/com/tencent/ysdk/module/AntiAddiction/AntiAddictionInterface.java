@@ -10,22 +10,23 @@ import org.json.JSONObject;
 /**
  * What the game calls on the anti-addiction module.
  */
-public interface AntiAddictionInterface {
-    boolean checkAntiAddictionLoginRules(JSONObject rules, LoginAntiAddictCallBack callBack);
+public interface AntiAddictionInterface
+{
+  boolean checkAntiAddictionLoginRules(JSONObject rules, LoginAntiAddictCallBack callBack);
 
-    void reportExecute(AntiAddictRet ret, long executeTimeMillis);
+  void reportExecute(AntiAddictRet ret, long executeTimeMillis);
 
-    void resetGameStartFromBackground();
+  void resetGameStartFromBackground();
 
-    void setAntiAddictionListener(AntiAddictListener listener);
+  void setAntiAddictionListener(AntiAddictListener listener);
 
-    void setGameBackground();
+  void setGameBackground();
 
-    boolean setGameEnd();
+  boolean setGameEnd();
 
-    boolean setGameStart();
+  boolean setGameStart();
 
-    void setLogEnable(boolean enable);
+  void setLogEnable(boolean enable);
 
-    void setRegisterWindowClose(AntiRegisterWindowCloseListener listener);
+  void setRegisterWindowClose(AntiRegisterWindowCloseListener listener);
 }

@@ -3,6 +3,7 @@ package com.tencent.ysdk.module.AntiAddiction.listener;
 /**
  * Told when the real-name registration window closes.
  */
-public interface AntiRegisterWindowCloseListener {
-    void onWindowClose();
+public interface AntiRegisterWindowCloseListener
+{
+  void onWindowClose();
 }

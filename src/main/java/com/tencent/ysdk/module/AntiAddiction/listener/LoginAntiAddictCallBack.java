@@ -5,8 +5,9 @@ import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 /**
  * Told synchronously how each login rule is applied.
  */
-public interface LoginAntiAddictCallBack {
-    void onExecuteInstruction(AntiAddictRet ret);
+public interface LoginAntiAddictCallBack
+{
+  void onExecuteInstruction(AntiAddictRet ret);
 
-    void onRegisterRealName();
+  void onRegisterRealName();
 }

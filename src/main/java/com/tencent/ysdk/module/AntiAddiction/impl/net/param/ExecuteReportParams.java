@@ -5,10 +5,11 @@ import com.tencent.ysdk.framework.common.ePlatform;
 /**
  * Reports that an instruction was carried out; executeTime in seconds.
  */
-public class ExecuteReportParams {
-    public String traceId;
-    public int executeTime;
-    public String traceRuleName;
-    public String openId;
-    public ePlatform platform;
+public class ExecuteReportParams
+{
+  public String traceId;
+  public int executeTime;
+  public String traceRuleName;
+  public String openId;
+  public ePlatform platform;
 }
