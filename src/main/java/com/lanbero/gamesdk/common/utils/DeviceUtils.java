@@ -44,9 +44,10 @@ public class DeviceUtils {
      */
     public static String getDeviceID(Context context) {
         String id = getCacheDeviceID(context);
-        if (TextUtils.isEmpty(id)) {
-            id = getDeviceIDFromSDCard(context);
+        if (!TextUtils.isEmpty(id)) {
+            return id;
         }
+        id = getDeviceIDFromSDCard(context);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
         }

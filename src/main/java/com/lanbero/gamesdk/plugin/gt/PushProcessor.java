@@ -32,7 +32,6 @@ public class PushProcessor extends BaseCommandProcessor {
     private static final String CALLBACK_KEY_SET_TAGS = "push-set-tags";
     private static final String OBSERVER_KEY_PENETRATE = "push-penetrate";
 
-    private boolean mIsInited;
     private boolean mPushStarted;
     private StorageHelper mStorager;
     private Set<String> mTags = new HashSet<>();
@@ -43,11 +42,9 @@ public class PushProcessor extends BaseCommandProcessor {
 
     @Override
     public void register(GameSDKConfig config) {
-        if (mIsInited) {
-            return;
+        if (mStorager == null) {
+            mStorager = new StorageHelper(config, mContext);
         }
-        mIsInited = true;
-        mStorager = new StorageHelper(config, mContext);
     }
 
     public void initPush() {
