@@ -5,8 +5,13 @@
 package com.anythink.core.b;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
-/** What the interstitial and the rewarded video share: a() loads, b() is ready, a(Activity) plays. */
+/**
+ * What the interstitial and the rewarded video share: a() loads, b() is ready, a(Activity) plays
+ * on a later turn of the main looper, as the ad's own screen opens after the call returns.
+ */
 public abstract class FullScreenAd {
     private final String unitId;
     private final String format;
@@ -37,9 +42,14 @@ public abstract class FullScreenAd {
     }
 
     public void a(Activity activity) {
-        if (ready && play(new a(unitId, format))) {
-            ready = false;
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ready && play(new a(unitId, format))) {
+                    ready = false;
+                }
+            }
+        });
     }
 
     protected abstract void onLoaded();

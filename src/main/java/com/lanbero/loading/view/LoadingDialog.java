@@ -5,13 +5,14 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A small dialog with a spinner and a text. The dismiss listener is told once, however the dialog
- * goes away (close, back key or cancel).
+ * A small dialog with a spinner and a text, and no title. The dismiss listener is told once,
+ * however the dialog goes away (close, back key or cancel).
  */
 public class LoadingDialog extends Dialog {
 
@@ -25,6 +26,7 @@ public class LoadingDialog extends Dialog {
 
 	public LoadingDialog(Activity activity) {
 		super(activity);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
