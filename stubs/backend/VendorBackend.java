@@ -67,6 +67,7 @@ public class VendorBackend {
     private final Map<String, Boolean> orders = new LinkedHashMap<>();
     private final List<Map<String, Object>> logBatches = new ArrayList<>();
     private final List<Map<String, Object>> activations = new ArrayList<>();
+    private final List<Map<String, Object>> loginBodies = new ArrayList<>();
     private boolean openRealName;
 
     public VendorBackend() throws IOException {
@@ -107,6 +108,11 @@ public class VendorBackend {
 
     public synchronized List<Map<String, Object>> getActivations() {
         return new ArrayList<>(activations);
+    }
+
+    /** The bodies posted to the login path, oldest first. */
+    public synchronized List<Map<String, Object>> getLoginBodies() {
+        return new ArrayList<>(loginBodies);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -158,6 +164,7 @@ public class VendorBackend {
                 if (!md5(body).equals(query.get("sign"))) {
                     throw new Refused(BAD_REQUEST, "sign mismatch");
                 }
+                loginBodies.add(p);
                 return login(p);
             case "/ucenter-app-server/api/v1/login/token":
                 String uniqueId = tokens.get(string(p, "token"));

@@ -15,6 +15,7 @@ import com.anythink.b.b.b;
 import com.anythink.core.b.h;
 import com.lanbero.gamesdk.AppSDK;
 import com.lanbero.gamesdk.CompletionHandler;
+import com.lanbero.gamesdk.GameSDK;
 import com.lanbero.gamesdk.common.Command;
 import com.lanbero.gamesdk.common.HTLog;
 import com.lanbero.gamesdk.common.Miit;
@@ -560,5 +561,6 @@ public class JSBridge {
 
     public static void callNative(String name, String data) {
         Log.d(TAG, "callNative" + name + "：" + data);
+        GameSDK.getInstance().onMessage(data);
     }
 }

@@ -11,8 +11,10 @@ import android.content.ClipboardManager;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.lanbero.gamesdk.AppSDK;
+import com.lanbero.gamesdk.GameSDK;
 import com.lanbero.gamesdk.TestHost;
 import com.lanbero.gamesdk.cocos.SDKMessager;
 import com.lanbero.gamesdk.common.UserInfo;
@@ -32,11 +34,13 @@ import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest {
     private Cocos2dxActivity activity;
     private int scripts;
+    private final List<String> messages = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -44,6 +48,7 @@ public class JSBridgeTest {
         activity = TestHost.startGame(TestHost.CONFIG);
         JSBridge.init(activity);
         SDKMessager.init(activity);
+        GameSDK.getInstance().setGameSDKHandler(messages::add);
         scripts = TestHost.scriptCount();
     }
 
@@ -110,6 +115,7 @@ public class JSBridgeTest {
         JSBridge.showLoading(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoadingDialog && dialog.isShowing());
+        assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         JSBridge.hideLoading();
@@ -153,7 +159,9 @@ public class JSBridgeTest {
         JSBridge.gotoWx();
         assertEquals("weixin://", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        JSBridge.callNative("anything", "{}");
+        JSBridge.callNative("user-visitorlogin", "{\"action\":\"user-visitorlogin\"}");
+        String login = TestHost.waitForMessage(messages, "user-visitorlogin");
+        assertTrue(login, login.contains("\"uniqueId\":\"" + AppSDK.getUserInfo().uniqueId + "\""));
         SDKMessager.call("notify", "it's\nhere");
         waitForScript("HSDK.onMessage('notify', 'it\\'s\\nhere');");
     }
@@ -168,13 +176,11 @@ public class JSBridgeTest {
         visitor.await();
         JSBridge.tryStartRealNameAuth();
         JSBridge.bindUserRealNameAuth("张三", "110101199003074578");
+        String saved = TestHost.waitForMessage(messages, "real_name_save");
+        assertTrue(saved, saved.contains("\"isRealNameAuthed\":true"));
         scripts = TestHost.scriptCount();
-        TestHost.waitUntil(() -> {
-            if (TestHost.scriptCount() == scripts) {
-                JSBridge.checkUserRealNameAuth();
-            }
-            return String.join("", TestHost.scriptsSince(scripts)).contains("\"true\"");
-        });
+        JSBridge.checkUserRealNameAuth();
+        waitForScript("window.JSBridge.onCheckUserRealNameAuth(\"true\")");
 
         JSBridge.showRealNameView();
         TestHost.waitUntil(() -> activity.getWindow().getDecorView().findViewById(R.id.rlogin_rn_btn_close) != null);

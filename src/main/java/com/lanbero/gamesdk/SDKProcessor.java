@@ -38,8 +38,8 @@ public class SDKProcessor extends BaseCommandProcessor implements IDeviceHandler
     private boolean mHavePermissions;
     private boolean mExistDevice;
     /**
-     * The device ID from the last init or get_deviceid; tryWriteDevice writes it back when it is
-     * not empty.
+     * The device ID from the last init, get_deviceid or set_deviceid; tryWriteDevice writes it
+     * back when it is not empty.
      */
     private String mCurDeviceID;
 
@@ -204,6 +204,7 @@ public class SDKProcessor extends BaseCommandProcessor implements IDeviceHandler
             deviceID = (String) data.get("deviceID");
             if (!TextUtils.isEmpty(deviceID)) {
                 DeviceUtils.setDeviceID(mContext, deviceID);
+                mCurDeviceID = deviceID;
             }
             proxy.sendCommand(CommandUtil.buildSuccess("set_deviceid"));
         } catch (Exception e) {

@@ -20,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -32,6 +33,11 @@ public class AccountTest {
     public void setUp() throws Exception {
         backend = TestHost.startBackend();
         activity = TestHost.startGame(TestHost.CONFIG);
+    }
+
+    private String lastLoginChannel() {
+        List<Map<String, Object>> bodies = backend.getLoginBodies();
+        return (String) bodies.get(bodies.size() - 1).get("channel");
     }
 
     private static TestHost.Reply<UserInfo> accountLogin(String account, String password) throws Exception {
@@ -81,6 +87,7 @@ public class AccountTest {
         assertEquals(10016, accountLogin("player1", "bad").code());
         assertEquals(10004, accountLogin("nobody", "pw").code());
         assertEquals(registered.data.get().uniqueId, accountLogin("13800000000", "pw").data.get().uniqueId);
+        assertEquals("c1", lastLoginChannel());
         assertEquals(registered.data.get().uniqueId, AppSDK.getUserInfo().uniqueId);
     }
 
@@ -89,6 +96,7 @@ public class AccountTest {
         TestHost.Reply<UserInfo> mobile = new TestHost.Reply<>();
         AppSDK.mobileLogin("13900000000", verifyCode("13900000000", "login"), mobile);
         assertEquals("app-mobile", mobile.await().data.get().loginPlatform);
+        assertEquals("c1", lastLoginChannel());
 
         TestHost.Reply<UserInfo> registered = new TestHost.Reply<>();
         AppSDK.accountRegister("player2", "old", null, registered);
@@ -129,12 +137,12 @@ public class AccountTest {
         String first = visitor.await().data.get().uniqueId;
 
         SDKMessager.init(activity);
-        List<String> messages = new ArrayList<>();
+        List<String> messages = new CopyOnWriteArrayList<>();
         GameSDK.getInstance().setGameSDKHandler(messages::add);
         SDKMessager.callNative("user-codelogin", "{\"action\":\"user-codelogin\",\"extra\":{\"code\":\"wx-code-1\",\"tp\":\"app-we\"}}");
-        TestHost.waitUntil(() -> !messages.isEmpty());
-        assertTrue(messages.get(0), messages.get(0).contains("\"errCode\":-10003"));
-        String second = messages.get(0).replaceAll(".*\"uniqueId\":\"([0-9a-f]+)\".*", "$1");
+        String codeLogin = TestHost.waitForMessage(messages, "user-codelogin");
+        assertTrue(codeLogin, codeLogin.contains("\"errCode\":-10003"));
+        String second = codeLogin.replaceAll(".*\"uniqueId\":\"([0-9a-f]+)\".*", "$1");
         assertNotEquals(first, second);
         assertEquals(first, AppSDK.getUserInfo().uniqueId);
 

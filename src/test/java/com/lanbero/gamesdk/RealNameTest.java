@@ -51,7 +51,7 @@ public class RealNameTest {
     }
 
     /** Records the listener's calls; it handles every prompt itself. */
-    private static class Listener implements RealNameAuthListener {
+    static class Listener implements RealNameAuthListener {
         final List<String> calls = new ArrayList<>();
 
         @Override
@@ -133,7 +133,7 @@ public class RealNameTest {
         AppSDK.bindUserRealNameAuth("", ADULT_ID, refused);
         assertEquals(-20001, refused.await().code());
         TestHost.Reply<Boolean> bound = new TestHost.Reply<>();
-        AppSDK.bindUserRealNameAuth("张三", ADULT_ID, bound);
+        AppSDK.bindUserRealNameAuth("张三", "11010119900307457X", bound);
         assertTrue(bound.await().data.get());
     }
 

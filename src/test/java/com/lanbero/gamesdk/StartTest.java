@@ -21,16 +21,19 @@ import com.lanbero.gamesdk.common.Miit;
 import com.lanbero.gamesdk.common.UserInfo;
 import com.lanbero.gamesdk.common.utils.DeviceUtils;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -93,18 +96,20 @@ public class StartTest {
         TestHost.startGame(TestHost.CONFIG);
         List<String> messages = new ArrayList<>();
         GameSDK.getInstance().setGameSDKHandler(messages::add);
+        GameSDK.getInstance().onMessage("game-init", Map.of("gameId", "g100", "env", "test"));
         assertFalse(AppSDK.isHaveRecord());
 
         shadowOf(TestHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameSDK.getInstance().onMessage("set_deviceid", Collections.singletonMap("deviceID", "dev-1"));
         GameSDK.getInstance().onMessage("get_deviceid", null);
-        assertTrue(messages.get(1), messages.get(1).contains("\"deviceID\":\"dev-1\""));
+        assertTrue(messages.get(2), messages.get(2).contains("\"deviceID\":\"dev-1\""));
         assertEquals("dev-1", DeviceUtils.getDeviceIDFromSDCard(TestHost.app()));
 
         AppSDK.tryWriteSdcard();
+        assertEquals("dev-1", DeviceUtils.getCacheDeviceID(TestHost.app()));
         assertTrue(AppSDK.isHaveRecord());
         GameSDK.getInstance().onMessage("check_device_records", null);
-        assertTrue(messages.get(2), messages.get(2).contains("\"existed\":true"));
+        assertTrue(messages.get(3), messages.get(3).contains("\"existed\":true"));
 
         AppSDK.clearUserData();
         assertEquals("", DeviceUtils.getCacheDeviceID(TestHost.app()));
@@ -131,6 +136,20 @@ public class StartTest {
         shadowOf(activity.getSystemService(TelephonyManager.class)).setImei("860000000000001");
         AppSDK.unbindActivity();
         assertEquals("", AppSDK.getIMEI());
+    }
+
+    @Test
+    public void openRealNameOfTheLoginHoldsInAGameThatForwardsItsLifecycle() throws Exception {
+        backend.setOpenRealName(true);
+        TestHost.resetSdk();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        RealNameTest.Listener listener = new RealNameTest.Listener();
+        AppSDK.setRealNameAuthListener(listener);
+        TestHost.Reply<UserInfo> registered = new TestHost.Reply<>();
+        AppSDK.accountRegister("kid02", "pw", null, registered);
+        registered.await();
+        assertEquals(List.of("auth"), listener.calls);
+        assertTrue(AppSDK.isNeedRealNameAuth());
     }
 
     @Test

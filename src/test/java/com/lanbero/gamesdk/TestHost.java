@@ -89,6 +89,16 @@ public final class TestHost {
         }
     }
 
+    /**
+     * Waits for the game's message of this action among those received (a list that the SDK's
+     * threads may add to), and returns the first one.
+     */
+    public static String waitForMessage(List<String> messages, String action) throws InterruptedException {
+        String key = "\"action\":\"" + action + "\"";
+        waitUntil(() -> messages.stream().anyMatch(message -> message.contains(key)));
+        return messages.stream().filter(message -> message.contains(key)).findFirst().get();
+    }
+
     /** The result and meta of one completion. */
     public static class Reply<T> implements CompletionHandler<T> {
         public final AtomicReference<T> data = new AtomicReference<>();

@@ -378,11 +378,11 @@ public class UserProcessor extends BaseCommandProcessor {
         map.put(Constants.REQ_KEY_ACCOUNT_PASSWORD, pwd);
 
         if (!TextUtils.isEmpty(mConfig.channel)) {
-            content.put(Constants.REQ_KEY_CHANNEL, mConfig.channel);
+            map.put(Constants.REQ_KEY_CHANNEL, mConfig.channel);
         }
         String imei = SystemUtils.getDeviceImei(mContainerAct);
         if(!TextUtils.isEmpty(imei)) {
-            content.put("hardwareId", imei);
+            map.put("hardwareId", imei);
         }
 
         // This IMEI is sent as returned, without String.valueOf, so it may be null in the body,
@@ -555,11 +555,11 @@ public class UserProcessor extends BaseCommandProcessor {
         map.put(Constants.REQ_KEY_MOBILE_NUM, mobile);
         map.put(Constants.REQ_KEY_MOBILE_CODE, code);
         if (!TextUtils.isEmpty(mConfig.channel)) {
-            content.put(Constants.REQ_KEY_CHANNEL, mConfig.channel);
+            map.put(Constants.REQ_KEY_CHANNEL, mConfig.channel);
         }
         String imei = SystemUtils.getDeviceImei(mContainerAct);
         if(!TextUtils.isEmpty(imei)) {
-            content.put("hardwareId", imei);
+            map.put("hardwareId", imei);
         }
 
         String imeiString = SystemUtils.getDeviceImei(mContainerAct);

@@ -127,8 +127,8 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
     }
 
     /**
-     * The flag is read from storage once and then cached; setOpenRealName only writes while the
-     * cache is still null, so the first value seen in this process wins.
+     * The flag is read from storage once and then cached; each login event's value replaces it
+     * through setOpenRealName and is stored.
      */
     private boolean getOpenRealName() {
         if (mStorager == null) return false;
@@ -442,7 +442,6 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
     }
 
     private void setOpenRealName(boolean open) {
-        if (mOpenRealName != null) return;
         mOpenRealName = open;
         mStorager.setBool(STORAGE_KEY_OPEN_REAL_NAME_AUTH, mOpenRealName);
     }
@@ -661,8 +660,6 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         Map data = wrap.payload;
         Log.d(TAG, "onEvent data=" + data);
         Map userInfo = SafeMap.transformTo(data, "userInfo", null);
-        // Because setOpenRealName keeps only the first value, a later login event with a different
-        // openRealName does not change the setting.
         setOpenRealName(SafeMap.transformTo(data, "openRealName", false));
         UserInfo user = UserInfo.transFormToUserInfo(userInfo);
 

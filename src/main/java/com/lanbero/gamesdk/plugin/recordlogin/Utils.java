@@ -10,11 +10,10 @@ import java.util.Date;
 
 public class Utils {
     /**
-     * Accepts 15 or 18 digits, or 17 digits followed by a lowercase x; an uppercase X does not
-     * match. Throws on null.
+     * Accepts 15 or 18 digits, or 17 digits followed by x or X. Throws on null.
      */
     public static boolean checkIdCardValidation(String data) {
-        return data.matches("[0-9]{17}x") || data.matches("[0-9]{15}") || data.matches("[0-9]{18}");
+        return data.matches("[0-9]{17}[xX]") || data.matches("[0-9]{15}") || data.matches("[0-9]{18}");
     }
 
     /**

@@ -420,9 +420,7 @@ public class AntiAddictModule
           if (AntiAddictModule.sLogEnable) {
             Log.d("YSDK_AntiAddiction", "user has time anti-addict limit");
           }
-          // The last argument is instruction.modal, while the login path passes ruleName in this
-          // position.
-          AntiAddictRet ret = new AntiAddictRet(instruction.type, instruction.ruleFamily, instruction.title, instruction.content, instruction.url, instruction.modal, response.traceId, instruction.modal);
+          AntiAddictRet ret = new AntiAddictRet(instruction.type, instruction.ruleFamily, instruction.title, instruction.content, instruction.url, instruction.modal, response.traceId, instruction.ruleName);
           Message message = Message.obtain();
           message.what = 3;
           message.obj = ret;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.lanbero.gamesdk.TestHost;
 import com.tencent.ysdk.framework.FrameworkContext;
 import com.tencent.ysdk.framework.request.RequestManager;
 import com.tencent.ysdk.framework.request.YSDKRequest;
@@ -42,6 +43,7 @@ public class AntiAddictModuleTest {
 
     private final List<String> calls = new ArrayList<>();
     private AntiAddictModule module;
+    private AntiAddictRet timeLimit;
     private int sent;
 
     @Before
@@ -65,6 +67,7 @@ public class AntiAddictModuleTest {
 
             @Override
             public void onTimeLimitNotify(AntiAddictRet ret) {
+                timeLimit = ret;
                 calls.add("time-limit " + ret.content + " " + ret.getTraceId());
             }
         });
@@ -130,9 +133,13 @@ public class AntiAddictModuleTest {
 
         RequestManager.getInstance().setReply(TIME_LIMIT);
         module.resetGameStartFromBackground();
-        waitForAction(12, 2);
+        TestHost.waitUntil(() -> timeLimit != null);
         RequestManager.getInstance().setReply(null);
         assertEquals("time-limit 请休息 t-2", calls.get(4));
+        module.reportExecute(timeLimit, System.currentTimeMillis());
+        JSONObject executed = sentBodies().stream().filter(b -> b.has("traceRuleName")).reduce((a, b) -> b).get();
+        assertEquals("t-2", executed.getString("traceId"));
+        assertEquals("r-time", executed.getString("traceRuleName"));
         assertTrue(module.setGameEnd());
         assertNull(GameDataStore.getInstance().getTask("YSDKGameDuration"));
         assertFalse(module.setGameEnd());
