@@ -90,10 +90,7 @@ public class AntiAddictModuleTest {
     }
 
     private void waitForAction(int action, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && sentBodies().stream().filter(b -> b.optInt("action") == action).count() < count; i++) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.waitUntil(() -> sentBodies().stream().filter(b -> b.optInt("action") == action).count() >= count);
     }
 
     @Test
