@@ -65,6 +65,8 @@ public class VendorBackend {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> verifyCodes = new HashMap<>();
     private final Map<String, Boolean> orders = new LinkedHashMap<>();
+    /** Order id → uniqueId of the user the order is charged to. */
+    private final Map<String, String> orderUsers = new HashMap<>();
     private final List<Map<String, Object>> logBatches = new ArrayList<>();
     private final List<Map<String, Object>> activations = new ArrayList<>();
     private final List<Map<String, Object>> loginBodies = new ArrayList<>();
@@ -96,6 +98,10 @@ public class VendorBackend {
 
     public synchronized List<String> getOrderIds() {
         return new ArrayList<>(orders.keySet());
+    }
+
+    public synchronized String getOrderUser(String orderId) {
+        return orderUsers.get(orderId);
     }
 
     public synchronized void markPaid(String orderId) {
@@ -212,6 +218,7 @@ public class VendorBackend {
                 required(p, "goodsId");
                 String orderId = UUID.randomUUID().toString().replace("-", "");
                 orders.put(orderId, false);
+                orderUsers.put(orderId, string(p, "uniqueId"));
                 return map("orderId", orderId);
             case "/pay-app-server/api/v1/order/pay":
                 return payOrder(p);

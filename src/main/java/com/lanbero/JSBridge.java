@@ -67,9 +67,8 @@ public class JSBridge {
      */
     public static void getClipBoardData() {
         Log.d(TAG, "getClipBoardData");
-        // Any failure reading the clipboard (no clip, empty clip, non-text item) is swallowed. The
-        // finally block still reports to JS, using whatever clipBoardData held before, which may
-        // be the previous read's value.
+        // Any failure reading the clipboard (no clip, empty clip, non-text item) is swallowed, and
+        // the finally block then reports an empty string to JS.
         Runnable runnable = () -> {
             try {
                 ClipboardManager clipboard = (ClipboardManager) _instance.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -78,6 +77,7 @@ public class JSBridge {
                 clipBoardData = item.getText().toString();
                 Log.d(TAG, clipBoardData);
             } catch (Exception e) {
+                clipBoardData = "";
             } finally {
                 // 过滤掉空格和换行符
                 clipBoardData = clipBoardData.replaceAll("\n", "");
@@ -126,9 +126,9 @@ public class JSBridge {
     /**
      * Recursively copies the files under oldPath into newPath and creates newPath if needed. It
      * returns false on the first unreadable or missing file, or on any exception, so a partial
-     * copy can be left behind. The result of a nested copyFolder call is ignored, so a failure
-     * inside a subfolder does not make the outer call return false. If oldPath is not a directory,
-     * list() yields null and the loop throws, which the catch turns into false.
+     * copy can be left behind. A failure inside a subfolder makes the outer call return false too.
+     * If oldPath is not a directory, list() yields null and the loop throws, which the catch turns
+     * into false.
      */
     public static boolean copyFolder(String oldPath, String newPath) {
         try {
@@ -152,7 +152,9 @@ public class JSBridge {
                     temp = new File(oldPath + File.separator + file);
                 }
                 if (temp.isDirectory()) {
-                    copyFolder(oldPath + "/" + file, newPath + "/" + file);
+                    if (!copyFolder(oldPath + "/" + file, newPath + "/" + file)) {
+                        return false;
+                    }
                 } else {
                     if (!temp.exists()) {
                         Log.e("--Method--", "copyFolder:  oldFile not exist.");
@@ -164,20 +166,20 @@ public class JSBridge {
                         Log.e("--Method--", "copyFolder:  oldFile cannot read.");
                         return false;
                     } else {
-                        FileInputStream inputStream = new FileInputStream(temp);
-                        // A file of the same name already in newPath is overwritten.
-                        FileOutputStream outputStream = new FileOutputStream(newPath + "/" + temp.getName());
-                        int byteRead = 0;
-                        // Copies in 1 KB chunks. A file of 2500 bytes takes three reads: 1024,
-                        // 1024 and 452.
-                        byte[] buffer = new byte[1024];
-                        while ((byteRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, byteRead);
-                        }
+                        // A file of the same name already in newPath is overwritten. Both streams
+                        // are closed on any error as well.
+                        try (FileInputStream inputStream = new FileInputStream(temp);
+                             FileOutputStream outputStream = new FileOutputStream(newPath + "/" + temp.getName())) {
+                            int byteRead = 0;
+                            // Copies in 1 KB chunks. A file of 2500 bytes takes three reads: 1024,
+                            // 1024 and 452.
+                            byte[] buffer = new byte[1024];
+                            while ((byteRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, byteRead);
+                            }
 
-                        inputStream.close();
-                        outputStream.flush();
-                        outputStream.close();
+                            outputStream.flush();
+                        }
                     }
                 }
             }

@@ -141,11 +141,10 @@ public class GameSDK implements ISDK {
     private GameSDK(Context context) {
         //数据收集
         DeviceUtils.saveInstallTimeStamp(context);
-        // If getApplicationContext returns null, the branch below dereferences that null. So the
-        // context passed in must already be attached to an Application.
+        // If getApplicationContext returns null, the context passed in is taken as the Application.
         Application app = (Application) context.getApplicationContext();
         if (app == null) {
-            app = (Application) app.getApplicationContext();
+            app = (Application) context;
         }
         mContext = context;
         mConfig = new GameSDKConfig();

@@ -30,12 +30,12 @@ public class LoadingProcessor extends BaseCommandProcessor {
     }
 
     /**
-     * Calling this with no overlay showing still reports success. While an overlay is showing, a
-     * null activity here throws.
+     * Calling this with no overlay showing still reports success. The overlay is removed from the
+     * view it was added to, so this also works once the activity is unbound.
      */
     private boolean handleHideLoading() {
         if (mShadeView != null) {
-            final ViewGroup group = (ViewGroup) mContainerAct.getWindow().getDecorView();
+            final ViewGroup group = (ViewGroup) mShadeView.getParent();
             group.removeView(mShadeView);
             mShadeView = null;
         }
@@ -44,11 +44,13 @@ public class LoadingProcessor extends BaseCommandProcessor {
     }
 
     /**
-     * A second show without a hide in between adds another overlay and loses the reference to the
-     * first, which then can no longer be removed. This requires a bound activity and must run on
-     * the UI thread.
+     * A second show without a hide in between replaces the first overlay, so one hide removes it.
+     * This requires a bound activity and must run on the UI thread.
      */
     private boolean handleShowLoading() {
+        if (mShadeView != null) {
+            ((ViewGroup) mShadeView.getParent()).removeView(mShadeView);
+        }
         FrameLayout wrapper = new FrameLayout(mContainerAct);
         wrapper.setOnTouchListener(new View.OnTouchListener() {
 

@@ -125,9 +125,8 @@ public class SDKProcessor extends BaseCommandProcessor implements IDeviceHandler
                 config.RequestTimeout = SafeMap.transformTo(data, "requestTimeout", 10 * 1000);
                 config.GameID = SafeMap.transformTo(data, "gameId", null);
                 config.GameVersion = SafeMap.transformTo(data, "gameVersion", null);
-                String envString = SafeMap.transformTo(data, "env", null);
-                // getEnvBy calls toLowerCase on this value, so a missing "env" key throws here and
-                // init fails with an error reply.
+                // A missing "env" key reads as "" and so falls back to production.
+                String envString = SafeMap.transformTo(data, "env", "");
                 config.env = getEnvBy(envString);
                 config.channel = SafeMap.transformTo(data, "channel", null);
                 config.key = SafeMap.transformTo(data, "key", null);
@@ -183,9 +182,7 @@ public class SDKProcessor extends BaseCommandProcessor implements IDeviceHandler
             }
             Map retMap = new HashMap<>();
             retMap.put("deviceID", mCurDeviceID);
-            // The reply goes out under the "game-init" action, not "get_deviceid", but errors use
-            // "get_deviceid".
-            proxy.sendCommand(CommandUtil.build("game-init", retMap));
+            proxy.sendCommand(CommandUtil.build("get_deviceid", retMap));
         } catch (Exception e) {
             e.printStackTrace();
             proxy.sendCommand(CommandUtil.buildError("get_deviceid", META_CODE_ERROR, e.toString()));

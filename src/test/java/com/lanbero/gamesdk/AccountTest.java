@@ -13,6 +13,7 @@ import backend.VendorBackend;
 
 import com.lanbero.gamesdk.cocos.SDKMessager;
 import com.lanbero.gamesdk.common.UserInfo;
+import com.lanbero.gamesdk.common.foundation.EventBus;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Before;
@@ -128,6 +129,28 @@ public class AccountTest {
         TestHost.Reply<UserInfo> token = new TestHost.Reply<>();
         AppSDK.tryLogin(token);
         assertEquals(visitor.data.get().uniqueId, token.await().data.get().uniqueId);
+
+        AppSDK.clearUserData();
+        TestHost.Reply<UserInfo> cleared = new TestHost.Reply<>();
+        AppSDK.tryLogin(cleared);
+        assertEquals(-10002, cleared.await().code());
+    }
+
+    @Test
+    public void loginEventReachesTheListenersAfterOneThatLeaves() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        EventBus.getInstance().on("EVENT_USER_LOGINED", new EventBus.EventBusObserver<Object>() {
+            @Override
+            public void onEvent(EventBus.EventWrap<Object> eventWrap) {
+                EventBus.getInstance().off(eventWrap.event, this);
+                heard.add("leaving");
+            }
+        });
+        EventBus.getInstance().on("EVENT_USER_LOGINED", eventWrap -> heard.add("staying"));
+        TestHost.Reply<UserInfo> visitor = new TestHost.Reply<>();
+        AppSDK.visitorLogin(visitor);
+        visitor.await();
+        assertEquals(List.of("leaving", "staying"), heard);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class StartTest {
     }
 
     @Test
-    public void gameInitFromJsRepliesWithDeviceIdAndNeedsEnv() throws Exception {
+    public void gameInitFromJsRepliesWithDeviceIdAndEnvDefaultsToProduct() throws Exception {
         Cocos2dxActivity activity = TestHost.startGame(TestHost.CONFIG);
         SDKMessager.init(activity);
         List<String> messages = new ArrayList<>();
@@ -70,7 +70,8 @@ public class StartTest {
         assertEquals(1, GameSDK.getInstance().gameConfig().env);
 
         SDKMessager.callNative("game-init", "{\"action\":\"game-init\",\"extra\":{\"gameId\":\"g100\"}}");
-        assertTrue(messages.get(1), messages.get(1).contains("\"errCode\":-20001"));
+        assertTrue(messages.get(1), messages.get(1).contains("\"deviceID\":\"" + DeviceUtils.getCacheDeviceID(activity) + "\""));
+        assertEquals(0, GameSDK.getInstance().gameConfig().env);
     }
 
     @Test
@@ -103,6 +104,7 @@ public class StartTest {
         GameSDK.getInstance().onMessage("set_deviceid", Collections.singletonMap("deviceID", "dev-1"));
         GameSDK.getInstance().onMessage("get_deviceid", null);
         assertTrue(messages.get(2), messages.get(2).contains("\"deviceID\":\"dev-1\""));
+        assertTrue(messages.get(2), messages.get(2).contains("\"action\":\"get_deviceid\""));
         assertEquals("dev-1", DeviceUtils.getDeviceIDFromSDCard(TestHost.app()));
 
         AppSDK.tryWriteSdcard();
@@ -158,7 +160,13 @@ public class StartTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int before = decor.getChildCount();
         AppSDK.showLoading();
+        AppSDK.showLoading();
         assertEquals(before + 1, decor.getChildCount());
+        AppSDK.hideLoading();
+        assertEquals(before, decor.getChildCount());
+
+        AppSDK.showLoading();
+        AppSDK.unbindActivity();
         AppSDK.hideLoading();
         assertEquals(before, decor.getChildCount());
     }

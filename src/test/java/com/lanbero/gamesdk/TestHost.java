@@ -54,6 +54,7 @@ public final class TestHost {
         ((Map) getStatic(AppSDK.class, "mHandlerMap")).clear();
         ((Map) getField(EventBus.getInstance(), "mEventObservers")).clear();
         setStatic(com.lanbero.gamesdk.common.CallbackManager.class, "sInstance", null);
+        ((Map) getStatic(com.lanbero.gamesdk.common.StorageHelper.class, "mTemp")).clear();
     }
 
     public static Application app() {

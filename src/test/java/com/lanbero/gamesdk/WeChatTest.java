@@ -179,4 +179,22 @@ public class WeChatTest {
         assertEquals(1, backend.getOrderIds().size());
         assertNull(pay.data.get());
     }
+
+    @Test
+    public void eachOrderGoesToTheUserLoggedInWhenItIsMade() throws Exception {
+        TestHost.Reply<UserInfo> visitor = new TestHost.Reply<>();
+        AppSDK.visitorLogin(visitor);
+        visitor.await();
+        TestHost.Reply<Map<String, Object>> first = new TestHost.Reply<>();
+        AppSDK.aliPay("{\"goodsId\":\"gold-2\"}", first);
+        first.await();
+        TestHost.Reply<UserInfo> registered = new TestHost.Reply<>();
+        AppSDK.accountRegister("player3", "pw", null, registered);
+        registered.await();
+        TestHost.Reply<Map<String, Object>> second = new TestHost.Reply<>();
+        AppSDK.aliPay("{\"goodsId\":\"gold-2\"}", second);
+        second.await();
+        assertEquals(visitor.data.get().uniqueId, backend.getOrderUser(backend.getOrderIds().get(0)));
+        assertEquals(registered.data.get().uniqueId, backend.getOrderUser(backend.getOrderIds().get(1)));
+    }
 }

@@ -50,8 +50,10 @@ public class CallbackManager {
      * Observers stay registered after notify. Unlike callbacks, they can fire many times.
      */
     public <T> void notify(String key, T data, Command command) {
-        // This read is not synchronized on mObservers, unlike register and unregister.
-        IObserver callback = mObservers.get(key);
+        IObserver callback;
+        synchronized (mObservers) {
+            callback = mObservers.get(key);
+        }
         if (callback == null) {
             return;
         }
@@ -74,7 +76,8 @@ public class CallbackManager {
 
     /**
      * The callback runs while the lock is held, so a callback that registers on another thread
-     * will wait for it to finish.
+     * will wait for it to finish. It is removed before it runs, so it may register a new one under
+     * the same key.
      */
     private <T> void fire(String key, T data, Command command) {
         synchronized (mCallbacks) {
@@ -83,8 +86,8 @@ public class CallbackManager {
                 return;
             }
 
-            callback.onCompleted(data, command);
             mCallbacks.remove(key);
+            callback.onCompleted(data, command);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanbero.gamesdk.common.utils.SafeMap;
 import com.lanbero.gamesdk.common.utils.StorageUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,9 +19,10 @@ import org.json.JSONObject;
 public class StorageHelper {
     /**
      * Written on every set and read before disk, so a value set in this session wins over the
-     * stored one; it holds entries of mixed types under one key space.
+     * stored one; it holds entries of mixed types under one key space. It is shared by every
+     * helper, as the disk store is, so a key cleared through one helper is gone for all.
      */
-    private Map mTemp = new HashMap();
+    private static Map mTemp = Collections.synchronizedMap(new HashMap());
     private GameSDKConfig config;
     private Context mContext;
 
@@ -58,10 +60,11 @@ public class StorageHelper {
     }
 
     /**
-     * Clears only the stored copy; a cached value in mTemp still comes back from the getters.
+     * Clears the stored copy and the cached value in mTemp.
      */
     public void clearStorage(String name, Context context){
         String nKey = getEnvKey(name);
+        mTemp.remove(nKey);
         StorageUtil.clearStorage(nKey, context);
     }
 

@@ -1,9 +1,9 @@
 package com.lanbero.gamesdk.common.foundation;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide string-keyed publish/subscribe. Listeners run synchronously on the thread that
@@ -22,9 +22,9 @@ public class EventBus {
     private EventBus() {}
 
     /**
-     * The list is read under the lock but iterated outside it. Calling on or off for the same
-     * event from another thread, or from inside a listener, during this loop can raise
-     * ConcurrentModificationException. That exception is not caught by the per-listener catch.
+     * The list is read under the lock but iterated outside it. Each list is copy-on-write, so on
+     * or off for the same event during this loop, from another thread or from inside a listener,
+     * leaves the loop over the listeners registered when it began.
      */
     public <T> void notify(String event, T payload) {
         List<EventBusObserver> subscribers;
@@ -69,7 +69,7 @@ public class EventBus {
         synchronized (mEventObservers) {
             List<EventBusObserver> observers = mEventObservers.get(event);
             if (observers == null) {
-                observers = new ArrayList<>();
+                observers = new CopyOnWriteArrayList<>();
                 mEventObservers.put(event, observers);
             }
             observers.add(observer);

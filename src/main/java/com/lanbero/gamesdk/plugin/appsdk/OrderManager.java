@@ -53,10 +53,10 @@ public class OrderManager {
     }
 
     /**
-     * Caches the first user info found in storage. Returns null while no user has been stored.
+     * Reads the user info stored by the latest login, so each order goes to the current user.
+     * Returns null while no user has been stored.
      */
     private UserInfo getUserInfo() {
-        if(muserInfo != null) return muserInfo;
         Map info = storager.getStorage(Consts.STORAGE_KEY_USERINFO);
         if(info != null) {
             muserInfo = UserInfo.transFormToUserInfo(info);

@@ -188,7 +188,7 @@ public class UserProcessor extends BaseCommandProcessor {
         httpHelper.postJSON(url, tokenInfo, new HttpHandler() {
             @Override
             public void fail(Map map) {
-                onError(map, Constants.SDK_USER_TOKEN_LOGIN, Constants.ERROR_CODE_USER_CODE_LOGIN_FAILED);
+                onError(map, Constants.SDK_USER_TOKEN_LOGIN, Constants.ERROR_CODE_USER_TOKEN_LOGIN_FAILED);
             }
 
             @Override

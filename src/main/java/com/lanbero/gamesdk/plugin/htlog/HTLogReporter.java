@@ -104,7 +104,8 @@ public class HTLogReporter {
     private void postData(Map<String, Object> extra) {
         String url = HostUtils.getPlatformHost(mConfig) + Consts.PATH_HTLOG_URL;
         Log.d("HTLOG","日志上报 Url = "+url);
-        // Either result reschedules the cycle. A failed batch is not requeued or cached.
+        // Either result reschedules the cycle. A failed batch is cached, as when offline, and sent
+        // again later.
         mHttpHelper.postJSON(url, extra, new HttpHandler() {
             @Override
             public void success(Map<String, Object> map) {
@@ -113,7 +114,7 @@ public class HTLogReporter {
 
             @Override
             public void fail(Map<String, Object> map) {
-                restartMonitor();
+                saveData(extra);
             }
         });
     }

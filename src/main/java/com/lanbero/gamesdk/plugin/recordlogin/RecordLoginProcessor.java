@@ -257,9 +257,8 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         Log.d("TAG", "handleNeedRealNameAuth");
         ProcessorResult result = new ProcessorResult();
         result.handle = true;
-        // Returns the cached flag directly; before storage has been read or an event has set it,
-        // this is null rather than false.
-        result.result = mOpenRealName;
+        // Before any login event this is the stored flag.
+        result.result = getOpenRealName();
         return result;
     }
 

@@ -25,9 +25,8 @@ public class Utils {
     public static int getAgeByBirth(Date date) {
         Calendar cal = Calendar.getInstance();
 
-        // Calendar.before only returns true for a Calendar argument, so passing a Date never
-        // triggers this throw.
-        if (cal.before(date)) {
+        // A birth date after now throws.
+        if (cal.getTime().before(date)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
 

@@ -248,7 +248,6 @@ public class WeChatProcessor extends BaseCommandProcessor {
                 sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, -20020, "share failed"), proxy);
             } else {
                 sendCommand(CommandUtil.buildSuccess(REQ_ACTION_WX_SHARE_IMG), proxy);
-                return true;
             }
             // only bitmaps decoded here from base64 are recycled here
             if (needMemoryRecycle) {
