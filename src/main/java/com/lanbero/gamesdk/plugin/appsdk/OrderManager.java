@@ -27,7 +27,6 @@ public class OrderManager {
     private GameSDKConfig mConfig;
     private IHttpHelper httpHelper;
     private StorageHelper  storager;
-    private UserInfo muserInfo;
     private HandlerThread mThread;
     private Handler mHandler;
     /**
@@ -59,8 +58,7 @@ public class OrderManager {
     private UserInfo getUserInfo() {
         Map info = storager.getStorage(Consts.STORAGE_KEY_USERINFO);
         if(info != null) {
-            muserInfo = UserInfo.transFormToUserInfo(info);
-            return muserInfo;
+            return UserInfo.transFormToUserInfo(info);
         }
         return null;
     }
