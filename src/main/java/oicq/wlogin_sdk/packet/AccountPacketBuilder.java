@@ -30,27 +30,27 @@ public class AccountPacketBuilder extends BasePacket {
 	public byte[] buildLoginPacket(byte[] phone, byte[] app_id, byte[] sub_app_id, int main, int sub, int save, long app_id_long, long sub_app_id_long, byte[] sub_app_id_long_str, byte[] phone_str, byte[] app_id_str, byte[] sub_app_id_str, long ip, byte[] ip_str, byte[] sub_app_id_ipstack, byte[] ip_info, Map tlv_map) {
 		// TLV tags are emitted in this order, so 13 comes before 6 and 7, and 37 last; the extra
 		// TLVs from tlv_map always follow these.
-		int[] arrayOfInt = {1, 2, 3, 4, 13, 6, 7, 37};
+		int[] tlv_tags = {1, 2, 3, 4, 13, 6, 7, 37};
 		byte[] sub_app_id_bytes = null;
 		if (sub_app_id_str == null) {
 			sub_app_id_bytes = new byte[0];
 		} else {
 			sub_app_id_bytes = sub_app_id_str;
 		}
-		byte[] phone_bytes = null;
+		byte[] ip_info_bytes = null;
 		// A null ip_info becomes an empty array, which switches TLV 6 to its one-byte-flag form
 		// below.
 		if (ip_info == null) {
-			phone_bytes = new byte[0];
+			ip_info_bytes = new byte[0];
 		} else {
-			phone_bytes = ip_info;
+			ip_info_bytes = ip_info;
 		}
 		ArrayList tlv_list = new ArrayList();
 		int tlv_length = 0;
 		int tlv_i = 0;
-		for (int len = arrayOfInt.length; tlv_i < len; tlv_i++) {
+		for (int len = tlv_tags.length; tlv_i < len; tlv_i++) {
 			byte[] tlv_bytes = new byte[0];
-			switch (arrayOfInt[tlv_i]) {
+			switch (tlv_tags[tlv_i]) {
 				case 1:
 					RegTLV tlv = new RegTLV(1);
 					tlv.setData(sub_app_id_bytes, sub_app_id_bytes.length);
@@ -82,11 +82,10 @@ public class AccountPacketBuilder extends BasePacket {
 					RegTLV tlv6 = new RegTLV(6);
 					// Payload layout: 1 flag byte, 2-byte length, then the bytes; a 5-byte ip_info
 					// gives 8 bytes, flag 2.
-					byte[] data = new byte[phone_bytes.length + 3];
-					util.int8_to_buf(data, 0, phone_bytes.length == 0 ? 1 : 2);
-					util.int16_to_buf(data, 1, phone_bytes.length);
-					System.arraycopy(phone_bytes, 0, data, 3, phone_bytes.length);
-					int dataLength = phone_bytes.length;
+					byte[] data = new byte[ip_info_bytes.length + 3];
+					util.int8_to_buf(data, 0, ip_info_bytes.length == 0 ? 1 : 2);
+					util.int16_to_buf(data, 1, ip_info_bytes.length);
+					System.arraycopy(ip_info_bytes, 0, data, 3, ip_info_bytes.length);
 					tlv6.setData(data, data.length);
 					tlv_bytes = tlv6.getBuf();
 					break;
@@ -94,12 +93,12 @@ public class AccountPacketBuilder extends BasePacket {
 					RegTLV tlv7 = new RegTLV(7);
 					// Flags start from the shared base value, bit 2 is added only when the extra
 					// flag is set, and bit 8 is always added.
-					int tmp_n = 0 | RequestState.baseFlags;
-					if (true == RequestState.extraFlag) {
-						tmp_n |= 2;
+					int flags = RequestState.baseFlags;
+					if (RequestState.extraFlag) {
+						flags |= 2;
 					}
-					tmp_n |= 8;
-					tlv7.setInt(tmp_n);
+					flags |= 8;
+					tlv7.setInt(flags);
 					tlv_bytes = tlv7.getBuf();
 					break;
 				case 37:
@@ -120,57 +119,57 @@ public class AccountPacketBuilder extends BasePacket {
 		byte[] tmp_bytes;
 		// Entries from tlv_map are appended unfiltered, even empty ones, in the map's own
 		// iteration order; a null value throws.
-		for (Iterator bodypos = tlv_set.iterator(); bodypos.hasNext(); tlv_length += tmp_bytes.length) {
-			Integer data = (Integer) bodypos.next();
-			RegTLV encrypted_bytes = (RegTLV) tlv_map.get(data);
-			tmp_bytes = encrypted_bytes.getBuf();
+		for (Iterator tags = tlv_set.iterator(); tags.hasNext(); tlv_length += tmp_bytes.length) {
+			Integer tag = (Integer) tags.next();
+			RegTLV extra_tlv = (RegTLV) tlv_map.get(tag);
+			tmp_bytes = extra_tlv.getBuf();
 			tlv_list.add(tmp_bytes);
 		}
 
 		// TLV block: 2-byte count followed by every TLV buffer
-		int bodypos1 = tlv_list.size();
-		byte[] data1 = new byte[tlv_length + 2];
+		int tlv_count = tlv_list.size();
+		byte[] tlv_block = new byte[tlv_length + 2];
 		// The count is cast to byte before being written, so more than 255 TLVs would wrap instead
 		// of filling the 16-bit field.
-		util.int16_to_buf(data1, 0, (byte) bodypos1);
-		int encrypted_bytes1 = 2;
-		for (int bEtype_bytes_heth = 0; bEtype_bytes_heth < bodypos1; bEtype_bytes_heth++) {
-			tmp_bytes = (byte[]) tlv_list.get(bEtype_bytes_heth);
-			System.arraycopy(tmp_bytes, 0, data1, encrypted_bytes1, tmp_bytes.length);
-			encrypted_bytes1 += tmp_bytes.length;
+		util.int16_to_buf(tlv_block, 0, (byte) tlv_count);
+		int pos = 2;
+		for (int i = 0; i < tlv_count; i++) {
+			tmp_bytes = (byte[]) tlv_list.get(i);
+			System.arraycopy(tmp_bytes, 0, tlv_block, pos, tmp_bytes.length);
+			pos += tmp_bytes.length;
 		}
 
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-		DataOutputStream bEtype_bytes_heth1 = new DataOutputStream(byteStream);
+		DataOutputStream out = new DataOutputStream(byteStream);
 
 		try {
-			bEtype_bytes_heth1.writeByte(phone.length);
-			bEtype_bytes_heth1.write(phone);
-			bEtype_bytes_heth1.writeByte(this.osType);
+			out.writeByte(phone.length);
+			out.write(phone);
+			out.writeByte(this.osType);
 			String osVersion = Build.VERSION.RELEASE;
-			bEtype_bytes_heth1.writeByte(osVersion.length());
-			bEtype_bytes_heth1.write(osVersion.getBytes());
-			bEtype_bytes_heth1.writeByte(app_id.length);
-			bEtype_bytes_heth1.write(app_id);
-			bEtype_bytes_heth1.writeByte(sub_app_id.length);
-			bEtype_bytes_heth1.write(sub_app_id);
-			bEtype_bytes_heth1.writeByte(main);
-			bEtype_bytes_heth1.writeByte(sub);
-			bEtype_bytes_heth1.writeByte(save);
-			bEtype_bytes_heth1.writeInt((int) app_id_long);
+			out.writeByte(osVersion.length());
+			out.write(osVersion.getBytes());
+			out.writeByte(app_id.length);
+			out.write(app_id);
+			out.writeByte(sub_app_id.length);
+			out.write(sub_app_id);
+			out.writeByte(main);
+			out.writeByte(sub);
+			out.writeByte(save);
+			out.writeInt((int) app_id_long);
 			// Only an exactly 4-byte value is copied; anything else, including null, is written as
 			// four zero bytes so the field width stays fixed.
 			if (sub_app_id_long_str != null && sub_app_id_long_str.length == 4) {
-				bEtype_bytes_heth1.write(sub_app_id_long_str);
+				out.write(sub_app_id_long_str);
 			} else {
-				bEtype_bytes_heth1.writeInt(0);
+				out.writeInt(0);
 			}
 
-			bEtype_bytes_heth1.writeByte(phone_str.length);
-			bEtype_bytes_heth1.write(phone_str);
-			bEtype_bytes_heth1.writeByte(app_id_str.length);
-			bEtype_bytes_heth1.write(app_id_str);
-			bEtype_bytes_heth1.write(data1);
+			out.writeByte(phone_str.length);
+			out.write(phone_str);
+			out.writeByte(app_id_str.length);
+			out.write(app_id_str);
+			out.write(tlv_block);
 			return this.pack(byteStream.toByteArray());
 		} catch (Exception e) {
 			util.LOGI("get account failed " + e.getMessage(), "");

@@ -21,23 +21,23 @@ class AntiAddictHandler
 {
   final AntiAddictModule module;
   
-  AntiAddictHandler(AntiAddictModule paramAntiAddictModule, Looper paramLooper)
+  AntiAddictHandler(AntiAddictModule module, Looper looper)
   {
-    super(paramLooper);
-    this.module = paramAntiAddictModule;
+    super(looper);
+    this.module = module;
   }
   
   @Override
-  public void handleMessage(@NonNull Message paramMessage)
+  public void handleMessage(@NonNull Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Real-name registration: opens the web view, then reports execution using the time the
     // message was handled.
     case 1: 
-      if ((paramMessage.obj instanceof AntiAddictRet))
+      if ((msg.obj instanceof AntiAddictRet))
       {
-        AntiAddictRet antiAddictRet = (AntiAddictRet)paramMessage.obj;
+        AntiAddictRet antiAddictRet = (AntiAddictRet)msg.obj;
         String url = antiAddictRet.url;
         HashMap params = new HashMap();
         // Size values reach openRealNameWebView as strings, where they are parsed as integers.
@@ -57,9 +57,9 @@ class AntiAddictHandler
       // main looper.
       try
       {
-        if ((paramMessage.obj instanceof AntiAddictRet)) {
+        if ((msg.obj instanceof AntiAddictRet)) {
           if (this.module.listener != null) {
-            this.module.listener.onLoginLimitNotify((AntiAddictRet)paramMessage.obj);
+            this.module.listener.onLoginLimitNotify((AntiAddictRet)msg.obj);
           }
         }
       }
@@ -73,9 +73,9 @@ class AntiAddictHandler
     case 3: 
       try
       {
-        if ((paramMessage.obj instanceof AntiAddictRet)) {
+        if ((msg.obj instanceof AntiAddictRet)) {
           if (this.module.listener != null) {
-            this.module.listener.onTimeLimitNotify((AntiAddictRet)paramMessage.obj);
+            this.module.listener.onTimeLimitNotify((AntiAddictRet)msg.obj);
           }
         }
       }

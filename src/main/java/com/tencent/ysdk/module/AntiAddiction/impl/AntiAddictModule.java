@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module.AntiAddiction.impl;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,6 @@ import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -86,9 +86,8 @@ public class AntiAddictModule
         try
         {
           String heightKey;
-          // Orientation value 1 is portrait in Android's Configuration, so portrait_* keys are
-          // read there and landscape_* keys otherwise.
-          if (context.getResources().getConfiguration().orientation == 1)
+          // portrait_* keys are read in portrait and landscape_* keys otherwise.
+          if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
           {
             widthText = uri.getQueryParameter("portrait_width");
             heightKey = "portrait_height";
@@ -114,7 +113,7 @@ public class AntiAddictModule
       // fall back to the sizes given in params when the url does not provide both
       if (((width == 0) || (height == 0)) && (params != null))
       {
-        if (context.getResources().getConfiguration().orientation == 1)
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
           if ((params.containsKey("webview_portrait_width")) && (params.containsKey("webview_portrait_height")))
           {
@@ -148,15 +147,15 @@ public class AntiAddictModule
    * A "xg_smrz" rule family means real-name registration (message 1). Every other family is a
    * login limit (message 2). The callback runs synchronously before the message is queued.
    */
-  private void dispatchLoginResult(AntiAddictRet paramAntiAddictRet, LoginAntiAddictCallBack paramLoginAntiAddictCallBack)
+  private void dispatchLoginResult(AntiAddictRet ret, LoginAntiAddictCallBack callBack)
   {
-    String ruleFamily = paramAntiAddictRet.ruleFamily;
+    String ruleFamily = ret.ruleFamily;
     Message message;
     int what;
     // ruleFamily must be non-null or this throws.
     if (!ruleFamily.equals("xg_smrz"))
     {
-      paramLoginAntiAddictCallBack.onExecuteInstruction(paramAntiAddictRet);
+      callBack.onExecuteInstruction(ret);
       if (sLogEnable) {
         Log.d("YSDK_AntiAddiction", "user has login anti-addict limit");
       }
@@ -165,7 +164,7 @@ public class AntiAddictModule
     }
     else
     {
-      paramLoginAntiAddictCallBack.onRegisterRealName();
+      callBack.onRegisterRealName();
       if (sLogEnable) {
         Log.d("YSDK_AntiAddiction", "user need register real name");
       }
@@ -173,7 +172,7 @@ public class AntiAddictModule
       what = 1;
     }
     message.what = what;
-    message.obj = paramAntiAddictRet;
+    message.obj = ret;
     this.handler.sendMessage(message);
   }
   
@@ -182,16 +181,16 @@ public class AntiAddictModule
    * Each instruction is dispatched in order, so several messages can be queued for one login.
    */
   @Override
-  public boolean checkAntiAddictionLoginRules(JSONObject paramJSONObject, LoginAntiAddictCallBack paramLoginAntiAddictCallBack)
+  public boolean checkAntiAddictionLoginRules(JSONObject rules, LoginAntiAddictCallBack callBack)
   {
     if (!this.antiAddictEnabled) {
       return false;
     }
-    LoginRuleResult result = new LoginRuleResult(paramJSONObject);
+    LoginRuleResult result = new LoginRuleResult(rules);
     if ((result.ret != -1) && (result.instructions != null) && (result.instructions.size() > 0))
     {
-      for (RuleInstruction instruction : (List<RuleInstruction>) result.instructions) {
-        dispatchLoginResult(new AntiAddictRet(instruction.type, instruction.ruleFamily, instruction.title, instruction.content, instruction.url, instruction.modal, result.traceId, instruction.ruleName), paramLoginAntiAddictCallBack);
+      for (RuleInstruction instruction : result.instructions) {
+        dispatchLoginResult(new AntiAddictRet(instruction.type, instruction.ruleFamily, instruction.title, instruction.content, instruction.url, instruction.modal, result.traceId, instruction.ruleName), callBack);
       }
       return true;
     }
@@ -209,27 +208,27 @@ public class AntiAddictModule
   }
   
   @Override
-  public void reportExecute(AntiAddictRet paramAntiAddictRet, long paramLong)
+  public void reportExecute(AntiAddictRet ret, long executeTimeMillis)
   {
-    if (paramAntiAddictRet != null)
+    if (ret != null)
     {
       UserLoginRet loginRecord = UserApi.getInstance().getLoginRecord();
       ExecuteReportParams reportParams = new ExecuteReportParams();
-      reportParams.traceId = paramAntiAddictRet.getTraceId();
+      reportParams.traceId = ret.getTraceId();
       // Milliseconds become whole seconds. For example, 1700000000123 ms becomes 1700000000; the
       // int cast holds until 2038.
-      reportParams.executeTime = ((int)(paramLong / 1000L));
-      reportParams.traceRuleName = paramAntiAddictRet.getTraceRuleName();
+      reportParams.executeTime = ((int)(executeTimeMillis / 1000L));
+      reportParams.traceRuleName = ret.getTraceRuleName();
       // Assumes a non-null login record; the open id is not checked here.
       reportParams.openId = loginRecord.open_id;
       reportParams.platform = ePlatform.getEnum(loginRecord.platform);
       ExecuteReportRequest request = new ExecuteReportRequest(reportParams);
       RequestManager.getInstance().sendRequest(request);
       Map statParams = new HashMap();
-      statParams.put("antiAddcitRuleFamily", paramAntiAddictRet.ruleFamily);
-      statParams.put("antiAddcitRuleName", paramAntiAddictRet.getTraceRuleName());
-      statParams.put("antiAddcitTraceId", paramAntiAddictRet.getTraceId());
-      StatReporter.reportEvent("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", statParams, paramLong, true);
+      statParams.put("antiAddcitRuleFamily", ret.ruleFamily);
+      statParams.put("antiAddcitRuleName", ret.getTraceRuleName());
+      statParams.put("antiAddcitTraceId", ret.getTraceId());
+      StatReporter.reportEvent("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", statParams, executeTimeMillis, true);
     }
   }
   
@@ -268,9 +267,9 @@ public class AntiAddictModule
   }
   
   @Override
-  public void setAntiAddictionListener(AntiAddictListener paramAntiAddictListener)
+  public void setAntiAddictionListener(AntiAddictListener listener)
   {
-    this.listener = paramAntiAddictListener;
+    this.listener = listener;
   }
   
   /**
@@ -394,15 +393,15 @@ public class AntiAddictModule
   }
   
   @Override
-  public void setLogEnable(boolean paramBoolean)
+  public void setLogEnable(boolean enable)
   {
-    sLogEnable = paramBoolean;
+    sLogEnable = enable;
   }
   
   @Override
-  public void setRegisterWindowClose(AntiRegisterWindowCloseListener paramAntiRegisterWindowCloseListener)
+  public void setRegisterWindowClose(AntiRegisterWindowCloseListener listener)
   {
-    this.registerWindowCloseListener = paramAntiRegisterWindowCloseListener;
+    this.registerWindowCloseListener = listener;
   }
   
   /**
@@ -415,7 +414,7 @@ public class AntiAddictModule
     {
       if ((response.ret == 0) && (response.instructions != null) && (response.instructions.size() > 0))
       {
-        for (RuleInstruction instruction : (List<RuleInstruction>) response.instructions)
+        for (RuleInstruction instruction : response.instructions)
         {
           if (AntiAddictModule.sLogEnable) {
             Log.d("YSDK_AntiAddiction", "user has time anti-addict limit");

@@ -21,10 +21,10 @@ public class GameDurationRecord
    */
   private long startTimeSeconds = System.currentTimeMillis() / 1000L;
   
-  public GameDurationRecord(AntiAddictModule.TimeLimitListener paramTimeLimitListener)
+  public GameDurationRecord(AntiAddictModule.TimeLimitListener callback)
   {
     super("YSDKGameDuration");
-    this.callback = paramTimeLimitListener;
+    this.callback = callback;
   }
   
   @Override
