@@ -39,6 +39,9 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_PARAMS_ERROR;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_PAY_NEED_CHECK;
+
 public class AppSDK {
     private static final String TAG = "AppSDK";
 
@@ -464,7 +467,7 @@ public class AppSDK {
 
                 Map data = new HashMap();
                 data.put("code", code);
-                data.put("tp", "app" + "-" + "we");
+                data.put("tp", "app-we");
 
                 callBack("user-codelogin", data, new CompletionHandler<Map>() {
                     @Override
@@ -546,7 +549,7 @@ public class AppSDK {
                 // is added on top.
                 data.putAll(map);
 
-                data.put("tp", "app" + "-" + "qq");
+                data.put("tp", "app-qq");
 
                 callBack("user-codelogin", data, new CompletionHandler<Map>() {
                     @Override
@@ -1624,7 +1627,7 @@ public class AppSDK {
         // message "payData format invalid".
         if (payData == null) {
             Command.CommandMeta commandMeta = new Command.CommandMeta();
-            commandMeta.errCode = -10000;
+            commandMeta.errCode = META_CODE_PARAMS_ERROR;
             commandMeta.errMsg = "payData format invalid";
             completionHandler.completed(null, commandMeta);
             return;
@@ -1639,7 +1642,7 @@ public class AppSDK {
         AppSDK.PayData payData = AppSDK.PayData.transform(payDataJson);
         if (payData == null) {
             Command.CommandMeta commandMeta = new Command.CommandMeta();
-            commandMeta.errCode = -10000;
+            commandMeta.errCode = META_CODE_PARAMS_ERROR;
             commandMeta.errMsg = "payData format invalid";
             completionHandler.completed(null, commandMeta);
             return;
@@ -1677,7 +1680,7 @@ public class AppSDK {
                         // A pay step that fails with any errCode other than 0 or -20010 ends the
                         // flow. With -20010, a null payMeta or success, the order status is still
                         // queried using the original order info.
-                        if ((payMeta != null) && (payMeta.errCode != 0 && payMeta.errCode != -20010)) {
+                        if ((payMeta != null) && (payMeta.errCode != 0 && payMeta.errCode != META_CODE_WX_PAY_NEED_CHECK)) {
                             completionHandler.completed(null, payMeta);
                         } else {
                             callBack("order-status", orderInfo, completionHandler);
@@ -2028,12 +2031,12 @@ public class AppSDK {
         // mHandlerMap and every callBack action would stay pending.
         GameSDK.getInstance().registerHandler(new GameSDKHandler() {
             @Override
-            public void sendMsg(String why) {
-                Log.d(TAG, "JS s sendMsg" + why);
+            public void sendMsg(String message) {
+                Log.d(TAG, "JS s sendMsg" + message);
 
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    Command command = mapper.readValue(why, Command.class);
+                    Command command = mapper.readValue(message, Command.class);
 
                     // Replies are matched to handlers only by action name, so two callers waiting
                     // on one action cannot be told apart. callBack's one-pending-per-action rule
@@ -2063,7 +2066,7 @@ public class AppSDK {
                 // Every raw message is also forwarded to the handler registered on GameSDK,
                 // whether or not a local handler matched and even if parsing failed.
                 if (GameSDK.getInstance().getGameSDKHandler() != null) {
-                    GameSDK.getInstance().getGameSDKHandler().sendMsg(why);
+                    GameSDK.getInstance().getGameSDKHandler().sendMsg(message);
                 }
             }
         });
@@ -2118,9 +2121,7 @@ public class AppSDK {
             // the parse, returns null.
             Class clazz = Class.forName(className);
             ObjectMapper om = new ObjectMapper();
-            Object instance = null;
-            instance = om.readValue(jsonString, clazz);
-            return instance;
+            return om.readValue(jsonString, clazz);
 
         } catch (Exception e) {
             e.printStackTrace();

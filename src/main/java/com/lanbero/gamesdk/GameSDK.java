@@ -37,6 +37,8 @@ import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ACTION_UNDEFINED;
+
 /**
  * Process-wide singleton that routes JSON commands between the game and its processors.
  * SDKProcessor and LoadingProcessor come first, then every plugin class that can be loaded, in the
@@ -258,7 +260,7 @@ public class GameSDK implements ISDK {
      * Records only the listed ad plugins. The tracker case is a deliberate no-op, and every other
      * plugin is ignored.
      */
-    private void addAdProcessor(String proc, BaseCommandProcessor proc_instance) {
+    private void addAdProcessor(String proc, BaseCommandProcessor processor) {
         switch (proc) {
             case TRACKER_PROCESSOR:
                 break;
@@ -267,7 +269,7 @@ public class GameSDK implements ISDK {
             case MIMO_PROCESSOR:
             case GOOGLE_PROCESSOR:
             case APPLOVIN_PROCESSOR:
-                adProcessors.put(proc, proc_instance);
+                adProcessors.put(proc, processor);
                 break;
         }
     }
@@ -277,11 +279,11 @@ public class GameSDK implements ISDK {
      * not been called.
      */
     private void clearTokenFromStorage() {
-        storageHelper.clearStorage("__app_sdk_TokenInfo", mContext);
+        storageHelper.clearStorage(Consts.STORAGE_KEY_TOKEN, mContext);
     }
 
     private void clearUserInfo() {
-        storageHelper.clearStorage("__app_sdk_UserInfo", mContext);
+        storageHelper.clearStorage(Consts.STORAGE_KEY_USERINFO, mContext);
     }
 
     /**
@@ -310,7 +312,7 @@ public class GameSDK implements ISDK {
                 return;
             }
         }
-        mProxy.sendCommand(CommandUtil.buildError(cmd.action, -20002, "方法未定义"));
+        mProxy.sendCommand(CommandUtil.buildError(cmd.action, META_CODE_ACTION_UNDEFINED, "方法未定义"));
     }
 
 
@@ -325,7 +327,7 @@ public class GameSDK implements ISDK {
                 return;
             }
         }
-        mProxy.sendCommand(CommandUtil.buildError(command.action, -20002, "方法未定义"));
+        mProxy.sendCommand(CommandUtil.buildError(command.action, META_CODE_ACTION_UNDEFINED, "方法未定义"));
 
     }
 
@@ -370,12 +372,9 @@ public class GameSDK implements ISDK {
         @Override
         public void OnSupport(boolean isSupport, IdSupplier supplier) {
             //此处是计算完成的回调
-            String aaid = supplier.getAAID();
-            String oaid = supplier.getOAID();
-            String vaid = supplier.getVAID();
-            Miit.aaid = aaid;
-            Miit.oaid = oaid;
-            Miit.vaid = vaid;
+            Miit.aaid = supplier.getAAID();
+            Miit.oaid = supplier.getOAID();
+            Miit.vaid = supplier.getVAID();
             LogUtils.d("OAID=" + Miit.oaid);
             LogUtils.d("VAID=" + Miit.vaid);
             LogUtils.d("AAID=" + Miit.aaid);
@@ -543,8 +542,8 @@ public class GameSDK implements ISDK {
     }
 
 
-    public void setGameSDKHandler(GameSDKHandler mGameSHandler) {
-        gameSDKHandler = mGameSHandler;
+    public void setGameSDKHandler(GameSDKHandler handler) {
+        gameSDKHandler = handler;
     }
 
     public GameSDKHandler getGameSDKHandler() {
@@ -574,7 +573,7 @@ public class GameSDK implements ISDK {
             processor.setPushTages(tags, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onCompleted(null, CommandUtil.buildError("setPushTag", -20002, "模块未加载"));
+            callback.onCompleted(null, CommandUtil.buildError("setPushTag", META_CODE_ACTION_UNDEFINED, "模块未加载"));
         }
     }
 

@@ -15,6 +15,8 @@ import com.lanbero.gamesdk.common.Command;
 import com.lanbero.gamesdk.common.ICommandProxy;
 import com.lanbero.gamesdk.common.utils.CommandUtil;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ERROR;
+
 /**
  * Shows a full-screen, semi-transparent overlay with a spinner on the bound activity's decor view.
  * The overlay also swallows all touches underneath it.
@@ -83,7 +85,7 @@ public class LoadingProcessor extends BaseCommandProcessor {
         if (error == null) {
             cmd = CommandUtil.buildSuccess(action);
         } else {
-            cmd = CommandUtil.buildError(action, -20001, error);
+            cmd = CommandUtil.buildError(action, META_CODE_ERROR, error);
         }
         mProxy.sendCommand(cmd);
     }

@@ -82,8 +82,7 @@ public class StorageHelper {
         try{
             // Boolean.valueOf gives false for any text other than "true", ignoring case, rather
             // than throwing, so def is returned only when nothing is stored.
-            Boolean boolStorage = Boolean.valueOf(val);
-            return boolStorage;
+            return Boolean.valueOf(val);
         }catch (Exception err){
             err.printStackTrace();
             return def;

@@ -44,9 +44,9 @@ public class UserInfo {
             UserInfo userInfo = new UserInfo();
             userInfo.gameId = SafeMap.transformTo(data, "gameId", null);
             userInfo.uniqueId = SafeMap.transformTo(data, "uniqueId", null);
-            // The cast to Integer throws ClassCastException if the value is a Long or Double, such
-            // as a large JSON number, and the whole conversion then returns null.
-            userInfo.userId = (Integer) (Number) SafeMap.transformTo(data, "userId", Integer.valueOf(0));
+            // The value must be an Integer. A Long or Double, such as a large JSON number, throws
+            // ClassCastException, and the whole conversion then returns null.
+            userInfo.userId = SafeMap.transformTo(data, "userId", 0);
             userInfo.userName = SafeMap.transformTo(data, "userName", null);
             userInfo.userImg = SafeMap.transformTo(data, "userImg", null);
             userInfo.city = SafeMap.transformTo(data, "city", null);
@@ -56,11 +56,11 @@ public class UserInfo {
             userInfo.loginPlatform = SafeMap.transformTo(data, "loginPlatform", null);
             userInfo.shareCode = SafeMap.transformTo(data, "shareCode", null);
             userInfo.sign = SafeMap.transformTo(data, "sign", null);
-            userInfo.userSex = (Integer) (Number) SafeMap.transformTo(data, "userSex", Integer.valueOf(UserSexUnknow));
-            userInfo.timestamp = (Integer) (Number) SafeMap.transformTo(data, "timestamp", Integer.valueOf(0));
-            userInfo.authed = SafeMap.transformTo(data, "authed", Boolean.valueOf(false)).booleanValue();
+            userInfo.userSex = SafeMap.transformTo(data, "userSex", UserSexUnknow);
+            userInfo.timestamp = SafeMap.transformTo(data, "timestamp", 0);
+            userInfo.authed = SafeMap.transformTo(data, "authed", false);
             userInfo.hortorChannel = SafeMap.transformTo(data, "hortorChannel", null);
-            userInfo.isRealName = SafeMap.transformTo(data, "isRealName", Boolean.valueOf(false)).booleanValue();
+            userInfo.isRealName = SafeMap.transformTo(data, "isRealName", false);
             // Unlike the other strings, birthday defaults to "" rather than null.
             userInfo.birthday = SafeMap.transformTo(data, "birthday", "");
 

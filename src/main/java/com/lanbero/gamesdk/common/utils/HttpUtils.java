@@ -91,9 +91,8 @@ public class HttpUtils {
 
     public static String mapToJSONStr(Map<String, Object> m) {
         try {
-            ObjectMapper M = new ObjectMapper();
-            String  jsonStr = M.writeValueAsString(m);
-            return jsonStr;
+            ObjectMapper mapper = new ObjectMapper();
+            return mapper.writeValueAsString(m);
         } catch (Exception e) {
             e.printStackTrace();
             // A serialization failure yields an empty string, which is then sent as an empty query
@@ -248,10 +247,9 @@ public class HttpUtils {
             in.close();
             byte[] result = baos.toByteArray();
             //将字节转换为字符串
-            String myBTS = new String(result);
-            ObjectMapper M = new ObjectMapper();
-            Map m = M.readValue(myBTS, Map.class);
-            return m;
+            String text = new String(result);
+            ObjectMapper mapper = new ObjectMapper();
+            return mapper.readValue(text, Map.class);
         }
         catch (Exception e) {
             return null;

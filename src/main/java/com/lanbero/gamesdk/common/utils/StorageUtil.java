@@ -20,8 +20,7 @@ public class StorageUtil {
         SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         // Null means the key is absent. A non-string value stored under the same key makes
         // getString throw ClassCastException.
-        String val = settings.getString(key, null);
-        return val;
+        return settings.getString(key, null);
     }
 
     public static void setStorage(String key, String val, Context context) {

@@ -19,6 +19,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ORDER_GET_STATUS_FAIL;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ORDER_GOODSID_NULL;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ORDER_ORDERID_NULL;
+
 /**
  * Creates orders and polls order status on a dedicated background thread.
  */
@@ -71,7 +75,7 @@ public class OrderManager {
         Log.d(TAG, "JS loop checkorder size " + size);
         // Fails with -30003 once every delay is used up.
         if(size == 0) {
-            callback.fail(HttpUtils.newError("查询订单状态失败！", -30003));
+            callback.fail(HttpUtils.newError("查询订单状态失败！", META_CODE_ORDER_GET_STATUS_FAIL));
             return;
         }
         Log.d(TAG, "JS loop checkorder " + order);
@@ -144,9 +148,9 @@ public class OrderManager {
     //case 'app-pay' 拆分成 baseorder + payorder
     public void createBaseOrder(Map info, HttpHandler handler) {
         // A missing or empty goodsId fails at once with -30001, with no request sent.
-        String goodId = (String) SafeMap.transformTo(info, "goodsId", null);
+        String goodId = SafeMap.transformTo(info, "goodsId", null);
         if(TextUtils.isEmpty(goodId)) {
-            handler.fail(HttpUtils.newError("goodsId 不能为空", - 30001));
+            handler.fail(HttpUtils.newError("goodsId 不能为空", META_CODE_ORDER_GOODSID_NULL));
             return;
         }
 
@@ -160,9 +164,9 @@ public class OrderManager {
      * -30002.
      */
     public void createPayOrder(Map info, String platType, HttpHandler handler) {
-        String orderId = (String) SafeMap.transformTo(info, "orderId", null);
+        String orderId = SafeMap.transformTo(info, "orderId", null);
         if(TextUtils.isEmpty(orderId)) {
-            handler.fail(HttpUtils.newError("orderId 不能为空", - 30002));
+            handler.fail(HttpUtils.newError("orderId 不能为空", META_CODE_ORDER_ORDERID_NULL));
             return;
         }
         String url = HostUtils.getPayCenterHost(mConfig) + Consts.PATH_PAY_ORDER;

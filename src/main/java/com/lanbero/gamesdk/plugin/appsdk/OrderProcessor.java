@@ -13,6 +13,10 @@ import com.lanbero.gamesdk.common.utils.SafeMap;
 
 import java.util.Map;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ORDER_CREATE_BASE_FAIL;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ORDER_CREATE_PAY_FAIL;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ORDER_GET_STATUS_FAIL;
+
 /**
  * Handles the app-pay and order-status commands. Each reply is sent back under the same action
  * name.
@@ -32,8 +36,8 @@ public class OrderProcessor extends BaseCommandProcessor {
      * payType defaults to "wxPay" when it is absent. orderId is not checked here.
      */
     private boolean handleCheckOrder(Map info) {
-        String payType = (String) SafeMap.transformTo(info, "payType", null);
-        String orderId = (String) SafeMap.transformTo(info, "orderId", null);
+        String payType = SafeMap.transformTo(info, "payType", null);
+        String orderId = SafeMap.transformTo(info, "orderId", null);
         if(payType == null) {
             payType = "wxPay";
         }
@@ -48,7 +52,7 @@ public class OrderProcessor extends BaseCommandProcessor {
 
             @Override
             public void fail(Map info) {
-                sendError(Consts.REQ_ACTION_ORDER_STATUS, -30003, info.toString());
+                sendError(Consts.REQ_ACTION_ORDER_STATUS, META_CODE_ORDER_GET_STATUS_FAIL, info.toString());
             }
         };
         orderManager.checkOrderStatus(orderId, payType, callback);
@@ -62,7 +66,7 @@ public class OrderProcessor extends BaseCommandProcessor {
          * 1. basicOrder 获取 orderId
          * 2. payOrder 拿到下单的数据
          */
-        String payType = (String) SafeMap.transformTo(info, "payType", null);
+        String payType = SafeMap.transformTo(info, "payType", null);
         // Without payType, the order is paid as wxPay.
         if(payType == null) {
             payType = "wxPay";
@@ -78,7 +82,7 @@ public class OrderProcessor extends BaseCommandProcessor {
 
             @Override
             public void fail(Map error_info) {
-                sendError(Consts.REQ_ACTION_APP_PAY, -30020, error_info.toString());
+                sendError(Consts.REQ_ACTION_APP_PAY, META_CODE_ORDER_CREATE_PAY_FAIL, error_info.toString());
             }
         };
 
@@ -93,7 +97,7 @@ public class OrderProcessor extends BaseCommandProcessor {
             @Override
             public void fail(Map error_info) {
                 // A failure in either step is reported with the same code, -30020.
-                sendError(Consts.REQ_ACTION_APP_PAY, -30020, error_info.toString());
+                sendError(Consts.REQ_ACTION_APP_PAY, META_CODE_ORDER_CREATE_BASE_FAIL, error_info.toString());
             }
         };
         orderManager.createBaseOrder(info, basicOrderHandler);

@@ -29,6 +29,10 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_ERROR;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_IDCARD_FORMAT_ERROR;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_UNIQUE_ID_EMPTY;
+
 public class RecordLoginProcessor extends BaseCommandProcessor implements EventBus.EventBusObserver<Map> {
 
     private int mCheckInterval;
@@ -158,18 +162,18 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
 
         UserInfo user = getUserInfo();
         if (user == null) {
-            sendCommand(CommandUtil.buildError("real_name_save", -80001, "uniqueID is empty!"), proxy);
+            sendCommand(CommandUtil.buildError("real_name_save", META_CODE_UNIQUE_ID_EMPTY, "uniqueID is empty!"), proxy);
             return true;
         }
 
         if (TextUtils.isEmpty(idCard) || TextUtils.isEmpty(name)) {
-            sendCommand(CommandUtil.buildError("real_name_save", -20001, "id card or name is empty"), proxy);
+            sendCommand(CommandUtil.buildError("real_name_save", META_CODE_ERROR, "id card or name is empty"), proxy);
             return true;
         }
 
         // 校验身份证
         if (!com.lanbero.gamesdk.plugin.recordlogin.Utils.checkIdCardValidation(idCard)) {
-            sendCommand(CommandUtil.buildError("real_name_save", -80002, "idCard format error"), proxy);
+            sendCommand(CommandUtil.buildError("real_name_save", META_CODE_IDCARD_FORMAT_ERROR, "idCard format error"), proxy);
             return true;
         }
 
@@ -220,7 +224,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         String uniqueId = SafeMap.transformTo(data, "uniqueId", null);
         Log.d("TAG", "uniqueId=" + uniqueId);
         if (TextUtils.isEmpty(uniqueId)) {
-            Command cmd = CommandUtil.buildError("real_name_check", -80001, "uniqueID is empty!");
+            Command cmd = CommandUtil.buildError("real_name_check", META_CODE_UNIQUE_ID_EMPTY, "uniqueID is empty!");
             sendCommand(cmd, proxy);
             return true;
         }
@@ -338,7 +342,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
     private boolean handleShowRealName(Map data, ICommandProxy proxy) {
         String uniqueId = SafeMap.transformTo(data, "uniqueId", null);
         if (TextUtils.isEmpty(uniqueId)) {
-            Command cmd = CommandUtil.buildError("real_name_show_auth", -80001, "uniqueID is empty!");
+            Command cmd = CommandUtil.buildError("real_name_show_auth", META_CODE_UNIQUE_ID_EMPTY, "uniqueID is empty!");
             sendCommand(cmd, proxy);
             return true;
         }

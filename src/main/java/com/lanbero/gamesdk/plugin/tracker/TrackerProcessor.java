@@ -17,6 +17,8 @@ import com.ss.android.b.e.b;
 
 import java.util.Map;
 
+import static com.lanbero.gamesdk.common.Consts.TRACK_UNINIT;
+
 public class TrackerProcessor extends BaseCommandProcessor {
     private static final String TAG = "GameSDK.TrackerManager";
     private boolean isResumed;
@@ -40,7 +42,7 @@ public class TrackerProcessor extends BaseCommandProcessor {
         // is never left waiting.
         if (!inited) {
             Log.e(TAG, "未实例化tracker");
-            result = CommandUtil.buildError(Consts.REQ_ACTION_TT_TRACK_LOGIN_EVENT, -60001, "未实例化tracker");
+            result = CommandUtil.buildError(Consts.REQ_ACTION_TT_TRACK_LOGIN_EVENT, TRACK_UNINIT, "未实例化tracker");
         } else {
             String method = (String) data.get("method");
             String uniqueId = (String) data.get("uniqueId");
@@ -59,7 +61,7 @@ public class TrackerProcessor extends BaseCommandProcessor {
         Command result = null;
         if (!inited) {
             Log.e(TAG, "未实例化tracker");
-            result = CommandUtil.buildError(Consts.REQ_ACTION_TT_TRACK_PURCHASE_EVENT, -60001, "未实例化tracker");
+            result = CommandUtil.buildError(Consts.REQ_ACTION_TT_TRACK_PURCHASE_EVENT, TRACK_UNINIT, "未实例化tracker");
         } else {
             String contentType = (String) data.get("contentType");
             String contentName = (String) data.get("contentName");
@@ -82,7 +84,7 @@ public class TrackerProcessor extends BaseCommandProcessor {
         Command result = null;
         if (!inited) {
             Log.e(TAG, "未实例化tracker");
-            result = CommandUtil.buildError(Consts.REQ_ACTION_TT_TRACK_REGISTER_EVENT, -60001, "未实例化tracker");
+            result = CommandUtil.buildError(Consts.REQ_ACTION_TT_TRACK_REGISTER_EVENT, TRACK_UNINIT, "未实例化tracker");
         } else {
             String method = (String) data.get("method");
             String uniqueId = (String) data.get("uniqueId");

@@ -35,6 +35,13 @@ import static com.lanbero.gamesdk.plugin.wechat.Consts.REQ_ACTION_WX_SHARE_IMG;
 import static com.lanbero.gamesdk.plugin.wechat.Consts.REQ_ACTION_WX_SHARE_IMGPATH;
 import static com.lanbero.gamesdk.plugin.wechat.Consts.REQ_ACTION_WX_SHARE_TEXT;
 import static com.lanbero.gamesdk.plugin.wechat.Consts.REQ_ACTION_WX_SHARE_URL;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_SHARE_FAILED;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_ERROR;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_JUMP_ERROR;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_NOT_INITED;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_PAY_FAIL;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_PAY_NEED_CHECK;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_USER_CANCEL;
 
 /**
  * Turns SDK commands into WeChat OpenSDK calls. Every handler answers through sendCommand and
@@ -84,7 +91,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
             LogUtils.d("CheckWechat 是否安装");
             if (!wxAPI.isWXAppInstalled()) {
                 LogUtils.d("CheckWechat 未安装");
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_GETCODE, -20003, "未安装微信"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_GETCODE, META_CODE_WX_ERROR, "未安装微信"), proxy);
                 return true;
             } else {
                 LogUtils.d("CheckWechat 安装");
@@ -101,7 +108,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
         } catch (Exception e) {
             LogUtils.d("CheckWechat 请求错误");
             e.printStackTrace();
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_GETCODE, -20003, e.getMessage()), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_GETCODE, META_CODE_WX_ERROR, e.getMessage()), proxy);
         }
         return true;
     }
@@ -137,7 +144,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
             sendCommand(CommandUtil.build(REQ_ACTION_WX_ISINSTALLED, resultMap), proxy);
         } catch (Exception e) {
             e.printStackTrace();
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_ISINSTALLED, -20003, e.getMessage()), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_ISINSTALLED, META_CODE_WX_ERROR, e.getMessage()), proxy);
         }
         return true;
     }
@@ -148,12 +155,12 @@ public class WeChatProcessor extends BaseCommandProcessor {
      */
     private boolean handleWXPay(Map params, ICommandProxy proxy) {
         if (!checkValid(proxy)) {
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, -20003, "微信初始化失败"), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, META_CODE_WX_ERROR, "微信初始化失败"), proxy);
             return true;
         }
         try {
             if (!wxAPI.isWXAppInstalled()) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, -20003, "未安装微信"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, META_CODE_WX_ERROR, "未安装微信"), proxy);
                 return true;
             }
 
@@ -169,7 +176,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
 
             boolean result = wxAPI.sendReq(request);
             if (!result) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, -20009, "请求微信支付失败"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, META_CODE_WX_PAY_FAIL, "请求微信支付失败"), proxy);
             } else {
                 // Marked pending only when sendReq accepted the request; a rejected request
                 // already got its error.
@@ -180,7 +187,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
             String errMsg = e.getMessage();
             if (TextUtils.isEmpty(errMsg))
                 errMsg = "调取错误";
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, -20009, errMsg), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, META_CODE_WX_PAY_FAIL, errMsg), proxy);
         }
 
         return true;
@@ -188,14 +195,14 @@ public class WeChatProcessor extends BaseCommandProcessor {
 
     private boolean handleWXShareText(Map map, ICommandProxy proxy) {
         if (!checkValid(proxy)) {
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, -20003, "微信初始化失败"), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, META_CODE_WX_ERROR, "微信初始化失败"), proxy);
             return true;
         }
 
         try {
 
             if (!wxAPI.isWXAppInstalled()) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, -20003, "未安装微信"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, META_CODE_WX_ERROR, "未安装微信"), proxy);
                 return true;
             }
             String shareText = SafeMap.transformTo(map, "text", "");
@@ -203,13 +210,13 @@ public class WeChatProcessor extends BaseCommandProcessor {
 
             boolean result = weChatShare.shareText(shareText, type);
             if (!result) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, -20020, "share failed"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, META_CODE_SHARE_FAILED, "share failed"), proxy);
                 return true;
             }
             sendCommand(CommandUtil.buildSuccess(REQ_ACTION_WX_SHARE_TEXT), proxy);
         } catch (Exception e) {
             e.printStackTrace();
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, -20020, e.getMessage()), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_TEXT, META_CODE_SHARE_FAILED, e.getMessage()), proxy);
         }
         return true;
     }
@@ -223,7 +230,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
         try {
 
             if (!wxAPI.isWXAppInstalled()) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, -20003, "未安装微信"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, META_CODE_WX_ERROR, "未安装微信"), proxy);
                 return true;
             }
             // A caller-supplied bitmap is preferred; a bitmap is decoded from imgBase64 only when
@@ -238,14 +245,14 @@ public class WeChatProcessor extends BaseCommandProcessor {
                 }
             }
             if (bitmap == null) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, -20003, "图片不能为空"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, META_CODE_WX_ERROR, "图片不能为空"), proxy);
                 return true;
             }
             int type = SafeMap.transformTo(map, "scene", 0);
 
             boolean result = weChatShare.shareImage(bitmap, type , appID);
             if (!result) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, -20020, "share failed"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, META_CODE_SHARE_FAILED, "share failed"), proxy);
             } else {
                 sendCommand(CommandUtil.buildSuccess(REQ_ACTION_WX_SHARE_IMG), proxy);
             }
@@ -258,7 +265,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
 
         } catch (Exception e) {
             e.printStackTrace();
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, -20020, e.getMessage()), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMG, META_CODE_SHARE_FAILED, e.getMessage()), proxy);
         }
         return true;
     }
@@ -272,7 +279,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
         try {
 
             if (!wxAPI.isWXAppInstalled()) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, -20003, "未安装微信"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, META_CODE_WX_ERROR, "未安装微信"), proxy);
                 return true;
             }
 
@@ -284,19 +291,19 @@ public class WeChatProcessor extends BaseCommandProcessor {
             File file = new File(imgPath);
             boolean fileExist = file.exists();
             if (!fileExist) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, -20020, "图片路径资源不存在"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, META_CODE_SHARE_FAILED, "图片路径资源不存在"), proxy);
                 return true;
             }
 
             boolean result = weChatShare.shareImage(imgPath, type , appID);
             if (!result) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, -20020, "share failed"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, META_CODE_SHARE_FAILED, "share failed"), proxy);
             } else {
                 sendCommand(CommandUtil.buildSuccess(REQ_ACTION_WX_SHARE_IMGPATH), proxy);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, -20020, e.getMessage()), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_IMGPATH, META_CODE_SHARE_FAILED, e.getMessage()), proxy);
         }
         return true;
     }
@@ -310,7 +317,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
         try {
 
             if (!wxAPI.isWXAppInstalled()) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, -20003, "未安装微信"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, META_CODE_WX_ERROR, "未安装微信"), proxy);
                 return true;
             }
             // A thumbnail bitmap is required; a url share without one fails before shareUrl is
@@ -325,7 +332,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
                 }
             }
             if (bitmap == null) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, -20003, "图片不能为空"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, META_CODE_WX_ERROR, "图片不能为空"), proxy);
                 return true;
             }
             int type = SafeMap.transformTo(map, "scene", 0);
@@ -336,7 +343,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
 
             boolean result = weChatShare.shareUrl(urlStr , title , description , bitmap , type);
             if (!result) {
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, -20020, "share failed"), proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, META_CODE_SHARE_FAILED, "share failed"), proxy);
             } else {
                 sendCommand(CommandUtil.buildSuccess(REQ_ACTION_WX_SHARE_URL), proxy);
             }
@@ -349,7 +356,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, -20020, e.getMessage()), proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_SHARE_URL, META_CODE_SHARE_FAILED, e.getMessage()), proxy);
         }
         return true;
     }
@@ -362,7 +369,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
         try {
             boolean isInstalled = wxAPI.isWXAppInstalled();
             if(!isInstalled){
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_JUMP_MINIPROGRAM , -20005,"please install wechat app first!") , proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_JUMP_MINIPROGRAM , META_CODE_WX_JUMP_ERROR,"please install wechat app first!") , proxy);
                 return true;
             }
             String wechatID = (String)map.get("wechatID");
@@ -379,11 +386,11 @@ public class WeChatProcessor extends BaseCommandProcessor {
             if(jumpSuccess){
                 sendCommand(CommandUtil.buildSuccess(REQ_ACTION_WX_JUMP_MINIPROGRAM) , proxy);
             }else{
-                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_JUMP_MINIPROGRAM , -20005,"jump wx miniprogram fail") , proxy);
+                sendCommand(CommandUtil.buildError(REQ_ACTION_WX_JUMP_MINIPROGRAM , META_CODE_WX_JUMP_ERROR,"jump wx miniprogram fail") , proxy);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_JUMP_MINIPROGRAM , -20005,e.getMessage()) , proxy);
+            sendCommand(CommandUtil.buildError(REQ_ACTION_WX_JUMP_MINIPROGRAM , META_CODE_WX_JUMP_ERROR,e.getMessage()) , proxy);
         }
         return true;
     }
@@ -439,7 +446,7 @@ public class WeChatProcessor extends BaseCommandProcessor {
     }
 
     private void sendUnInitError(String actionName, ICommandProxy proxy) {
-        sendCommand(CommandUtil.buildError(actionName, -20007, "please init first"), proxy);
+        sendCommand(CommandUtil.buildError(actionName, META_CODE_WX_NOT_INITED, "please init first"), proxy);
     }
 
     @Override
@@ -514,10 +521,10 @@ public class WeChatProcessor extends BaseCommandProcessor {
                     // Only one pending request is cancelled per resume, with get-code checked
                     // before pay.
                     if (mGetCodeRequested) {
-                        sendCommand(CommandUtil.buildError(REQ_ACTION_WX_GETCODE, -20006, "用户已取消授权"), null);
+                        sendCommand(CommandUtil.buildError(REQ_ACTION_WX_GETCODE, META_CODE_WX_USER_CANCEL, "用户已取消授权"), null);
                         mGetCodeRequested = false;
                     } else if (mPayRequested) {
-                        sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, -20010, ""), null);
+                        sendCommand(CommandUtil.buildError(REQ_ACTION_WX_PAY, META_CODE_WX_PAY_NEED_CHECK, ""), null);
                         mPayRequested = false;
                     }
                 }

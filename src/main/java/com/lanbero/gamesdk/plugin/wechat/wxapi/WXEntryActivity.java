@@ -20,6 +20,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_GETCODE_ERROR;
+
 /**
  * Activity WeChat opens to deliver login and mini-program results; it reports to the SDK and
  * closes itself after each response.
@@ -79,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 LogUtils.d("onResp errCode");
                 // Any non-OK result, including user cancel, is reported as error -20004 with
                 // WeChat's error text.
-                command = CommandUtil.buildError("wx-getcode", -20004, resp.errStr);
+                command = CommandUtil.buildError("wx-getcode", META_CODE_WX_GETCODE_ERROR, resp.errStr);
             }
 
             Global.getInstance().sdk().onRespMessage(command);

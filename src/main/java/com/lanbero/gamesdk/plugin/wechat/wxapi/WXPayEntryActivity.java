@@ -15,6 +15,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_PAY_CANCEL;
+import static com.lanbero.gamesdk.common.Consts.META_CODE_WX_PAY_FAIL;
+
 /**
  * Activity WeChat opens to return a payment result; it forwards one "wx-pay" command to the SDK
  * and then closes.
@@ -64,12 +67,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 //支付取消
                 Log.d(TAG, "wx pay cancel");
                 // User cancel gets its own code, -20008, separate from other failures.
-                command = CommandUtil.buildError("wx-pay", -20008, "支付取消");
+                command = CommandUtil.buildError("wx-pay", META_CODE_WX_PAY_CANCEL, "支付取消");
             } else {
                 //支付失败
                 Log.d(TAG, "wx pay err");
                 // Every other non-zero errCode becomes -20009 with WeChat's error text.
-                command = CommandUtil.buildError("wx-pay", -20009, resp.errStr);
+                command = CommandUtil.buildError("wx-pay", META_CODE_WX_PAY_FAIL, resp.errStr);
             }
             Global.getInstance().sdk().onRespMessage(command);
         }
