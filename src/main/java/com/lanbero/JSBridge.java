@@ -108,10 +108,8 @@ public class JSBridge {
     public static void setClipBoardData(String data) {
         Log.d(TAG, "setClipBoardData " + data);
         Runnable runnable = () -> {
-            ClipData myClip;
-            String text = data; // 要复制到粘贴板的文本内容
-            String label = "text"; // 剪贴板描述
-            myClip = ClipData.newPlainText(label, text);
+            // 剪贴板描述为 "text"
+            ClipData myClip = ClipData.newPlainText("text", data);
             ClipboardManager clipboard = (ClipboardManager) _instance.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(myClip);
         };
@@ -408,7 +406,7 @@ public class JSBridge {
         Runnable runnable = () -> {
             Log.d("TAG", "Run = " + cmd);
             _instance.runOnGLThread(() -> {
-                String call = "window.JSBridge.rewardvideoAdCallback(\"" + cmd + "\", \"" + "" + "\")";
+                String call = "window.JSBridge.rewardvideoAdCallback(\"" + cmd + "\", \"\")";
                 org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge.evalString(call);
             });
         };
@@ -512,8 +510,7 @@ public class JSBridge {
         AppSDK.bindUserRealNameAuth(realName, idNo, new CompletionHandler<Boolean>() {
             @Override
             public void completed(Boolean result, Command.CommandMeta meta) {
-                // The error code is read but nothing is reported back to JS.
-                int errCode = meta.errCode;
+                // Nothing is reported back to JS.
             }
         });
     }

@@ -197,8 +197,7 @@ public class SDKProcessor extends BaseCommandProcessor implements IDeviceHandler
      */
     private boolean handleSetDevice(Map data, ICommandProxy proxy) {
         try {
-            String deviceID;
-            deviceID = (String) data.get("deviceID");
+            String deviceID = (String) data.get("deviceID");
             if (!TextUtils.isEmpty(deviceID)) {
                 DeviceUtils.setDeviceID(mContext, deviceID);
                 mCurDeviceID = deviceID;

@@ -66,7 +66,7 @@ public class UserProcessor extends BaseCommandProcessor {
             return mUserInfo;
         }
         Log.d("TAG","获取用户信息失败,从磁盘获取");
-        Map userInfoStorage = storager.getStorage(Constants.STORARE_USER_INFO);
+        Map userInfoStorage = storager.getStorage(Constants.STORAGE_USER_INFO);
         if (userInfoStorage == null) {
             return null;
         }
@@ -615,20 +615,20 @@ public class UserProcessor extends BaseCommandProcessor {
     }
 
     private boolean handleSwitchUser(Map content, ICommandProxy proxy) {
-        final String UniqueId = SafeMap.transformTo(content, Constants.REQ_UNIQUE_ID, null);
+        final String uniqueId = SafeMap.transformTo(content, Constants.REQ_UNIQUE_ID, null);
 
         final UserInfo currentUser = getUserInfo();
         // When the requested uniqueId is already the current user, this reports success without
-        // touching storage or mTempUserRes. A null UniqueId never matches here, so it falls
+        // touching storage or mTempUserRes. A null uniqueId never matches here, so it falls
         // through to the parked response.
-        if (currentUser != null && currentUser.uniqueId.equals(UniqueId)) {
+        if (currentUser != null && currentUser.uniqueId.equals(uniqueId)) {
             sendSuccess(Constants.SDK_SWITCH_USER, null);
         } else if (mTempUserRes == null) {
             sendError(Constants.SDK_SWITCH_USER, Constants.ERROR_CODE_SWITCH_USER_FAILED, "user is empty");
         } else {
             Map userInfo = SafeMap.transformTo(mTempUserRes, Constants.REQ_USER_INFO, null);
             UserInfo u = UserInfo.transFormToUserInfo(userInfo);
-            if (u == null || !u.uniqueId.equals(UniqueId)) {
+            if (u == null || !u.uniqueId.equals(uniqueId)) {
                 sendError(Constants.SDK_SWITCH_USER, Constants.ERROR_CODE_SWITCH_USER_FAILED, "user match failed");
             } else {
                 // Replaying the parked response passes forceSwitchUser as true, so onUserLogin
@@ -743,7 +743,7 @@ public class UserProcessor extends BaseCommandProcessor {
             return;
         }
         mUserInfo = UserInfo.transFormToUserInfo(userInfo);
-        storager.setStorage(Constants.STORARE_USER_INFO, userInfo);
+        storager.setStorage(Constants.STORAGE_USER_INFO, userInfo);
         Log.d("TAG","保存用户信息完成");
     }
 
@@ -753,7 +753,7 @@ public class UserProcessor extends BaseCommandProcessor {
     }
 
     private static class Constants {
-        public static final String STORARE_USER_INFO = "__app_sdk_UserInfo";
+        public static final String STORAGE_USER_INFO = "__app_sdk_UserInfo";
         public static final String STORAGE_TOKEN = "__app_sdk_TokenInfo";
 
         public static final String SDK_USER_GET_IMEI = "user-getIMEI";

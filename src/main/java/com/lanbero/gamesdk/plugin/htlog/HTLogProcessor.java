@@ -36,8 +36,8 @@ public class HTLogProcessor extends BaseCommandProcessor implements EventBus.Eve
      * Passes the activity through because activateNow reads device ids via mActivity.
      */
     @Override
-    public void bindActivity(Activity ctx) {
-        mContainerAct  = ctx;
+    public void bindActivity(Activity activity) {
+        mContainerAct  = activity;
         if (mReporter != null) {
             mReporter.setActivity(mContainerAct);
         }
@@ -49,24 +49,24 @@ public class HTLogProcessor extends BaseCommandProcessor implements EventBus.Eve
     }
 
     @Override
-    public boolean digest(Command action, ICommandProxy proxy) {
+    public boolean digest(Command command, ICommandProxy proxy) {
         Log.d("HTLOG","日志消息处理");
-        Log.d("HTLOG","日志消息类型:"+action.action);
-        switch (action.action) {
+        Log.d("HTLOG","日志消息类型:"+command.action);
+        switch (command.action) {
             case Consts.REQ_ACTION_HTLOG_REPORT:
                 Log.d("HTLOG","htlog-report日志消息处理");
-                handleReport(action.extra, proxy);
+                handleReport(command.extra, proxy);
                 return true;
         }
         return false;
     }
 
     @Override
-    public boolean digestRespCmd(Command action, ICommandProxy proxy) {
+    public boolean digestRespCmd(Command command, ICommandProxy proxy) {
         return false;
     }
 
-    private void handleReport(Map extra, ICommandProxy ctx) {
+    private void handleReport(Map extra, ICommandProxy proxy) {
         Log.d("HTLOG","extra.size="+extra.size());
 
         // Takes the "logs" entry from the command extra. The reporter ignores a null list.
@@ -95,7 +95,7 @@ public class HTLogProcessor extends BaseCommandProcessor implements EventBus.Eve
             return;
         }
         HTLog log = new HTLog();
-        log.logType =  2;
+        log.logType =  HTLog.HTLogTypeTga;
         log.eventName = Consts.HTEventNameLogin;
         log.eventType = "track";
         log.property = new LinkedHashMap<>();
@@ -109,7 +109,7 @@ public class HTLogProcessor extends BaseCommandProcessor implements EventBus.Eve
             return;
         }
         HTLog log = new HTLog();
-        log.logType =  2;
+        log.logType =  HTLog.HTLogTypeTga;
         log.eventName = Consts.HTEventNameInit;
         log.eventType = "track";
         mReporter.report(log);
@@ -124,7 +124,7 @@ public class HTLogProcessor extends BaseCommandProcessor implements EventBus.Eve
         String step = SafeMap.transformTo(payload,"eventStep",null,String.class);
 
         HTLog log = new HTLog();
-        log.logType =  2;
+        log.logType =  HTLog.HTLogTypeTga;
         log.eventName = Consts.HTEventNameVideAdShow;
         log.eventType = "track";
         log.property = new LinkedHashMap<>();
@@ -149,7 +149,7 @@ public class HTLogProcessor extends BaseCommandProcessor implements EventBus.Eve
         Number showTime = SafeMap.transformTo(payload,"adShowTime", 0, Number.class);
         String state = SafeMap.transformTo(payload,"eventState",null,String.class);
         HTLog log = new HTLog();
-        log.logType =  2;
+        log.logType =  HTLog.HTLogTypeTga;
         log.eventName = Consts.HTEventNameVideAdShow;
         log.eventType = "track";
         log.property = new LinkedHashMap<>();

@@ -134,13 +134,12 @@ public class HTLogReporter {
             restartMonitor();
             return;
         }
-        File file = SystemUtils.getFileFromDir(SystemUtils.getAppLogCacheDir(mContext));
-        if (file == null) {
+        final File cacheFile = SystemUtils.getFileFromDir(SystemUtils.getAppLogCacheDir(mContext));
+        if (cacheFile == null) {
             // Nothing left to send: go idle so the next report starts the monitor again
             mStatus = ReportStatus.Idle;
             return;
         }
-        final File cacheFile = file;
         String fileStr = SystemUtils.readFile(cacheFile);
         if (fileStr != null) {
             String url = HostUtils.getPlatformHost(mConfig) + Consts.PATH_HTLOG_URL;
@@ -243,8 +242,8 @@ public class HTLogReporter {
      * UUID) and a non-positive timestamp (now) on every entry before queueing.
      */
     public void report(List<HTLog> logs) {
-        int isnable = mConfig != null ? (mConfig.isEnableLog ? 1 : 0) : -1;
-        Log.d("HTLOG", isnable == -1 ? "mConfig==null" : (isnable ==1? "mConfig.isEnableLog=true":"mConfig.isEnableLog=false"));
+        int enableState = mConfig != null ? (mConfig.isEnableLog ? 1 : 0) : -1;
+        Log.d("HTLOG", enableState == -1 ? "mConfig==null" : (enableState ==1? "mConfig.isEnableLog=true":"mConfig.isEnableLog=false"));
         if (mConfig == null) {
             return;
         }
@@ -286,7 +285,7 @@ public class HTLogReporter {
             return;
         }
         if (TextUtils.isEmpty(log.logId)) {
-            log.logId = UUID.randomUUID().toString();;
+            log.logId = UUID.randomUUID().toString();
         }
 
         if (log.timestamp <= 0) {

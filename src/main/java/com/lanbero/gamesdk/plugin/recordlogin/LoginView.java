@@ -49,8 +49,8 @@ public class LoginView extends LinearLayout {
         mView = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.recordlogin_login_layout, this);
 
-        usernameEt = (EditText) mView.findViewById(R.id.rlogin_et_username);
-        passwordEt = (EditText) mView.findViewById(R.id.rlogin_et_psw);
+        usernameEt = mView.findViewById(R.id.rlogin_et_username);
+        passwordEt = mView.findViewById(R.id.rlogin_et_psw);
         loginBtn = mView.findViewById(R.id.rlogin_btn_login);
         int bgResId = R.drawable.rlogin_bg;
         if (extra.containsKey("bgResId")) {

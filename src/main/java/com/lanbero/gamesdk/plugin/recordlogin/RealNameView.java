@@ -54,11 +54,11 @@ public class RealNameView extends LinearLayout {
         mView = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.recordlogin_realname_layout, this);
 
-        realnameEt = (EditText) mView.findViewById(R.id.rlogin_rn_et_realname);
-        idcardEt = (EditText) mView.findViewById(R.id.rlogin_rn_et_idcard);
+        realnameEt = mView.findViewById(R.id.rlogin_rn_et_realname);
+        idcardEt = mView.findViewById(R.id.rlogin_rn_et_idcard);
         submitBtn = mView.findViewById(R.id.rlogin_rn_btn_submit);
         submitBtn2 = mView.findViewById(R.id.rlogin_rn_btn_submit2);
-        closeBtn = (Button) mView.findViewById(R.id.rlogin_rn_btn_close);
+        closeBtn = mView.findViewById(R.id.rlogin_rn_btn_close);
 
         (mView.findViewById(R.id.rlogin_layout_force_realname_bottom_view))
                 .setVisibility(force?View.VISIBLE:View.GONE);

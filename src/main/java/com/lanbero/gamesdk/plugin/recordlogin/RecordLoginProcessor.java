@@ -47,7 +47,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
 
     private static int CHILD_AGE = 8;
     private static int ADULT_AGE = 18;
-    private static int CHECK_TIME_LATEEST = 22;
+    private static int CHECK_TIME_LATEST = 22;
     private static int CHECK_TIME_EARLIEST = 8;
     private static int CHECK_INTERVAL = 60 * 1000;
     private static int CHECK_INTERVAL_DEBUG = 20 * 1000;
@@ -68,7 +68,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
     private Boolean mOpenRealName = null;
     private boolean mIsRealViewsShowed = false;
     private boolean mIsRealNameAuthed = false;
-    private float mVistorMaxOnlineTime;
+    private float mVisitorMaxOnlineTime;
     private StorageHelper mStorager;
 
     public RecordLoginProcessor(Context context) {
@@ -120,7 +120,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
      * visitor rule.
      */
     private boolean checkAge() {
-        return getOpenRealName() && mPlayerAge < ADULT_AGE && !TextUtils.isEmpty(mUniqueId) ? false : true;
+        return !(getOpenRealName() && mPlayerAge < ADULT_AGE && !TextUtils.isEmpty(mUniqueId));
     }
 
     private int getCurrentHour() {
@@ -172,7 +172,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         }
 
         // 校验身份证
-        if (!com.lanbero.gamesdk.plugin.recordlogin.Utils.checkIdCardValidation(idCard)) {
+        if (!Utils.checkIdCardValidation(idCard)) {
             sendCommand(CommandUtil.buildError("real_name_save", META_CODE_IDCARD_FORMAT_ERROR, "idCard format error"), proxy);
             return true;
         }
@@ -303,7 +303,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
                                 int hour = cal.get(Calendar.HOUR_OF_DAY);
                                 // The curfew covers hour >= 22 or hour < 8 local time, e.g. 22:30
                                 // and 07:59 are blocked and 08:00 is allowed.
-                                if(hour >= CHECK_TIME_LATEEST || hour < CHECK_TIME_EARLIEST){
+                                if(hour >= CHECK_TIME_LATEST || hour < CHECK_TIME_EARLIEST){
                                     String message = "根据国家法律法规有关规定，未成年人每日22点至次日8点禁止进入游戏";
                                     showExitAlert(message, true);
                                     Command cmd = CommandUtil.buildError("recordlogin-show", 8100,
@@ -382,7 +382,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         cal.setTimeInMillis(now);
         int day = cal.get(Calendar.DAY_OF_WEEK);
         // 周日周六
-        return day == 1 || day == 7;
+        return day == Calendar.SUNDAY || day == Calendar.SATURDAY;
     }
 
     private void saveLiveTime() {
@@ -398,7 +398,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         if (mPlayerAge == 0 && ENABLE_VISITOR_POLICY && mIsVisitor) {
             // The limit is in hours and is converted to ms, e.g. a 1.0 h visitor limit becomes
             // 3600000 ms, and 0.05 h becomes 180000 ms.
-            if (delta >= (mVistorMaxOnlineTime * 60 * 60 * 1000)) {
+            if (delta >= (mVisitorMaxOnlineTime * 60 * 60 * 1000)) {
                 stopCheckLive();
                 showRealNameView(mUniqueId, null);
             }
@@ -416,8 +416,8 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
 
         // 8岁到18岁 不在8点到22之间，有提示不允许
         int hour = getCurrentHour();
-        if (hour >= CHECK_TIME_LATEEST || hour < CHECK_TIME_EARLIEST) {
-            String message = String.format("根据国家法律法规有关规定，未成年人每日 %d 点至次日 %d 点禁止进入游戏", CHECK_TIME_LATEEST, CHECK_TIME_EARLIEST);
+        if (hour >= CHECK_TIME_LATEST || hour < CHECK_TIME_EARLIEST) {
+            String message = String.format("根据国家法律法规有关规定，未成年人每日 %d 点至次日 %d 点禁止进入游戏", CHECK_TIME_LATEST, CHECK_TIME_EARLIEST);
             warnAlert(1, message);
             return;
         }
@@ -584,7 +584,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
     private void startCheckLive() {
         Log.d(TAG, "startCheckLive openRealName=" + getOpenRealName() + " playerAge=" + mPlayerAge
                 + " uniqueID=" + mUniqueId + " isVisitor=" + mIsVisitor);
-        Log.d(TAG, "游客: " + (mVistorMaxOnlineTime * 60 * 60) + "秒 18岁: " + (mMaxOnlineTime * 60 * 60) + "秒 间隔: " + mCheckInterval);
+        Log.d(TAG, "游客: " + (mVisitorMaxOnlineTime * 60 * 60) + "秒 18岁: " + (mMaxOnlineTime * 60 * 60) + "秒 间隔: " + mCheckInterval);
         if (checkAge()) {
             Log.d(TAG, "未登录或成年人不检查在线时长");
             return;
@@ -650,7 +650,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         super.onActivityDestroyed(activity);
         // Tracks time only for a known minor (age 1–17) with an identity before the stamp is
         // reset. A visitor with age 0 loses the time since its last tick.
-        if (mPlayerAge < 18 && mPlayerAge != 0 && mUniqueId != null && !mUniqueId.equals("")) {
+        if (mPlayerAge < ADULT_AGE && mPlayerAge != 0 && mUniqueId != null && !mUniqueId.equals("")) {
             saveLiveTime();
         }
         // Resetting the stamp makes the next calcOnlineTime count from its own call, so the time
@@ -675,7 +675,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
                 mPlayerAge = Utils.getAgeByFormat(user.birthday, "yyyyMMdd");
                 startCheckLive();
             } else { // 否则启动实名认证界面
-                boolean handled = mListener != null ? mListener.onRealNameAuth() : false;
+                boolean handled = mListener != null && mListener.onRealNameAuth();
                 if(!handled) {
                     showRealNameView(user.uniqueId, mProxy);
                 }
@@ -689,7 +689,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         // The timer is stopped before the final save so that no tick runs in the background while
         // paused.
         stopCheckLive();
-        if (mPlayerAge < 18 && mPlayerAge != 0 && mUniqueId != null && !mUniqueId.equals("")) {
+        if (mPlayerAge < ADULT_AGE && mPlayerAge != 0 && mUniqueId != null && !mUniqueId.equals("")) {
             saveLiveTime();
         }
         lastLiveTimeStamp = 0;
@@ -720,7 +720,7 @@ public class RecordLoginProcessor extends BaseCommandProcessor implements EventB
         mCheckInterval = config.env == 0 ? CHECK_INTERVAL : CHECK_INTERVAL_DEBUG;
         mMaxOnlineTime = config.env == 0 ? MAX_ONLINE_TIME : MAX_ONLINE_TIME_DEBUG;
         mHolidayMaxOnlineTime = config.env == 0 ? MAX_HOLIDAY_ONLINE_TIME : MAX_HOLIDAY_ONLINE_TIME_DEBUG;
-        mVistorMaxOnlineTime = config.env == 0 ? MAX_VISITOR_ONLINE_TIME : MAX_VISITOR_ONLINE_TIME_DEBUG;
+        mVisitorMaxOnlineTime = config.env == 0 ? MAX_VISITOR_ONLINE_TIME : MAX_VISITOR_ONLINE_TIME_DEBUG;
 
         // Login events drive onEvent, which sets the real-name flag and starts either tracking or
         // the real-name view. Each config change registers again, so the earlier subscription goes.

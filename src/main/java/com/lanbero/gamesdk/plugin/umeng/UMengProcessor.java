@@ -78,10 +78,9 @@ public class UMengProcessor extends BaseCommandProcessor {
     }
 
     public BaseCommandProcessor.ProcessorResult handleInit(Map data) {
-        Map map = data;
         // Missing appId or channel becomes an empty string, which is still passed to register.
-        final String appID = SafeMap.transformTo(map, "appId", "");
-        final String channel = SafeMap.transformTo(map, "channel", "");
+        final String appID = SafeMap.transformTo(data, "appId", "");
+        final String channel = SafeMap.transformTo(data, "channel", "");
         register(appID, channel);
         Log.d(TAG, "umid=" + (a_2.a(mContext)));
         String[] deviceInfos = a_2.b(mContext);
@@ -96,7 +95,6 @@ public class UMengProcessor extends BaseCommandProcessor {
     }
 
     public boolean handleGetDevice(Map data, ICommandProxy cmdProxy) {
-        Map respExtra = null;
         // Empty strings are replied when device info is unavailable, so the response always has
         // both keys.
         String deviceID = "";
@@ -107,7 +105,7 @@ public class UMengProcessor extends BaseCommandProcessor {
             mac = deviceInfos[1];
             Log.d(TAG, "device_id=" + deviceInfos[0] + " mac=" + deviceInfos[1]);
         }
-        respExtra = new HashMap();
+        Map respExtra = new HashMap();
         respExtra.put("deviceID", deviceID);
         respExtra.put("mac", mac);
         Command respCmd = CommandUtil.build(Consts.REQ_ACTION_UMENG_GET_DEVICE, respExtra);
@@ -116,10 +114,9 @@ public class UMengProcessor extends BaseCommandProcessor {
     }
 
     public boolean handleOnEvent(Map data, ICommandProxy cmdProxy) {
-        Map map = data;
-        final String eventId = SafeMap.transformTo(map, "eventId", "");
-        Map attributes = SafeMap.transformTo(map, "attributes", null);
-        Number duration = SafeMap.transformTo(map, "duration", null);
+        final String eventId = SafeMap.transformTo(data, "eventId", "");
+        Map attributes = SafeMap.transformTo(data, "attributes", null);
+        Number duration = SafeMap.transformTo(data, "duration", null);
 
         int val = 0;
         // A missing duration is sent as 0.
