@@ -33,13 +33,13 @@ public class AdNativeUtils {
     /**
      * Any earlier banner is detached first so two banners are never stacked on the window.
      */
-    public static void showBannerAd(Activity activity, String mBannerAdId, int gravity, a listener) {
+    public static void showBannerAd(Activity activity, String bannerAdId, int gravity, a listener) {
 
         if (bannerView != null) {
             hideBannerAd(activity);
         }
         bannerView = new b(activity);
-        bannerView.setUnitId(mBannerAdId);
+        bannerView.setUnitId(bannerAdId);
 
         // 取屏幕宽度
         int width =  activity.getResources().getDisplayMetrics().widthPixels;
@@ -130,9 +130,9 @@ public class AdNativeUtils {
     /**
      * Loads an interstitial behind a loading dialog and shows it as soon as it is ready.
      */
-    public static void showInterstitialAd(Activity activity, String mInterstitialAdId, com.anythink.b.b.b listener) {
+    public static void showInterstitialAd(Activity activity, String interstitialAdId, com.anythink.b.b.b listener) {
 
-        final com.anythink.b.b.a interstitialAd = new com.anythink.b.b.a(activity, mInterstitialAdId);
+        final com.anythink.b.b.a interstitialAd = new com.anythink.b.b.a(activity, interstitialAdId);
         interstitialAd.a(new com.anythink.b.b.b() {
             @Override
 

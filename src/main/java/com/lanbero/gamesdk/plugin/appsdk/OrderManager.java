@@ -70,8 +70,8 @@ public class OrderManager {
     /**
      * Consumes the delay list from the front, so the list must be a fresh copy for each poll.
      */
-    private void loopCheck(final ArrayList<Integer> mfreqs, final Map order, final OrderCallback callback) {
-        int size = mfreqs.size();
+    private void loopCheck(final ArrayList<Integer> freqs, final Map order, final OrderCallback callback) {
+        int size = freqs.size();
         Log.d(TAG, "JS loop checkorder size " + size);
         // Fails with -30003 once every delay is used up.
         if(size == 0) {
@@ -79,8 +79,8 @@ public class OrderManager {
             return;
         }
         Log.d(TAG, "JS loop checkorder " + order);
-        int freq = mfreqs.get(0);
-        mfreqs.remove(0);
+        int freq = freqs.get(0);
+        freqs.remove(0);
         HttpHandler handler = new HttpHandler() {
             @Override
             public void success(Map info) {
@@ -92,13 +92,13 @@ public class OrderManager {
                     callback.success(info);
                     return;
                 }
-                loopCheck(mfreqs, order, callback);
+                loopCheck(freqs, order, callback);
             }
 
             @Override
             public void fail(Map error) {
                 Log.d(TAG, "JS checkorder fail " + error);
-                loopCheck(mfreqs, order, callback);
+                loopCheck(freqs, order, callback);
             }
         };
         // Each retry runs on order_thread, so the callbacks fire on that thread and not on the
@@ -117,14 +117,14 @@ public class OrderManager {
      * known, and always adds gameId.
      */
     private Map resetWithDef(Map info) {
-        Map user = new HashMap(info);
+        Map body = new HashMap(info);
         UserInfo uinfo = getUserInfo();
         if(uinfo != null) {
-            user.put("uniqueId", uinfo.uniqueId);
+            body.put("uniqueId", uinfo.uniqueId);
         }
-        user.put("gameId", mConfig.GameID);
-        Log.d(TAG, "JS resetWithDef " + user);
-        return user;
+        body.put("gameId", mConfig.GameID);
+        Log.d(TAG, "JS resetWithDef " + body);
+        return body;
     }
 
     /////////////////////////////////////////////////////////////////////////
@@ -132,17 +132,17 @@ public class OrderManager {
     /////////////////////////////////////////////////////////////////////////
     public void checkOrderStatus(String orderId, String platType, OrderCallback callback) {
         //轮询
-        ArrayList<Integer> mfreqs = new ArrayList<>();
+        ArrayList<Integer> freqs = new ArrayList<>();
         // Copies the delays into a new list, because loopCheck removes entries and checkFreq must
         // stay intact.
         for(int freq : checkFreq) {
-            mfreqs.add(freq);
+            freqs.add(freq);
         }
-        Log.d(TAG, "JS arry " + mfreqs.toString());
+        Log.d(TAG, "JS arry " + freqs.toString());
         Map order = new HashMap();
         order.put("orderId", orderId);
         order.put("platType", platType);
-        loopCheck(mfreqs, order, callback);
+        loopCheck(freqs, order, callback);
     }
 
     //case 'app-pay' 拆分成 baseorder + payorder

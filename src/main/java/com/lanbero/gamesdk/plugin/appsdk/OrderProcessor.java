@@ -71,7 +71,7 @@ public class OrderProcessor extends BaseCommandProcessor {
         if(payType == null) {
             payType = "wxPay";
         }
-        final String mpayType = payType;
+        final String orderPayType = payType;
         // Second step: the pay order reply is forwarded to the caller unchanged.
         HttpHandler realPayHandler = new HttpHandler() {
             @Override
@@ -91,7 +91,7 @@ public class OrderProcessor extends BaseCommandProcessor {
             @Override
             public void success(Map base_order_info) {
                 Log.d(TAG, "JS create base order " + base_order_info);
-                orderManager.createPayOrder(base_order_info, mpayType, realPayHandler);
+                orderManager.createPayOrder(base_order_info, orderPayType, realPayHandler);
             }
 
             @Override

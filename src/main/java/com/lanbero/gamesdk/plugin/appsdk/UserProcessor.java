@@ -151,16 +151,16 @@ public class UserProcessor extends BaseCommandProcessor {
     }
 
     @Override
-    public void register(GameSDKConfig mConfig) {
+    public void register(GameSDKConfig config) {
         // Registration runs only once. Later calls with another config are ignored, and the
         // handlers rely on mConfig, httpHelper and storager being set here before any digest.
         if (mIsInited) {
             return;
         }
         mIsInited = true;
-        this.mConfig = mConfig;
-        this.httpHelper = new IHttpHelper(mConfig);
-        this.storager = new StorageHelper(mConfig, mContext);
+        this.mConfig = config;
+        this.httpHelper = new IHttpHelper(config);
+        this.storager = new StorageHelper(config, mContext);
     }
 
     private boolean handleTokenLogin(Map content, final ICommandProxy proxy) {

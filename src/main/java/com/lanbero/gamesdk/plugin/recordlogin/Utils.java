@@ -72,14 +72,14 @@ public class Utils {
     }
 
     public static Date str2Date(final String time, final String format) throws ParseException {
-        String mFormat = format;
+        String pattern = format;
         // A null format falls back to "yyyy-MM-dd"; the format is not lenient-checked, so trailing
         // text after a match is ignored by parse.
         if (format == null) {
-            mFormat = "yyyy-MM-dd";
+            pattern = "yyyy-MM-dd";
         }
         @SuppressLint("SimpleDateFormat")
-        SimpleDateFormat sdf = new SimpleDateFormat(mFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         return sdf.parse(time);
     }
 
