@@ -20,12 +20,12 @@ public class SDKMessager {
      */
     public static void call(final String method, final String message) {
         Log.d(TAG, "calling " + method + "：" + message);
-        final String funcName = String.format("onMessage('%s', '%s');", escapeForJs(method), escapeForJs(message));
-        final String functionName = "HSDK." + funcName;
+        final String call = String.format("onMessage('%s', '%s');", escapeForJs(method), escapeForJs(message));
+        final String script = "HSDK." + call;
         _instance.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(functionName);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
