@@ -36,11 +36,7 @@ public class LoadingProcessor extends BaseCommandProcessor {
      * view it was added to, so this also works once the activity is unbound.
      */
     private boolean handleHideLoading() {
-        if (mShadeView != null) {
-            final ViewGroup group = (ViewGroup) mShadeView.getParent();
-            group.removeView(mShadeView);
-            mShadeView = null;
-        }
+        removeShadeView();
         sendCommand("hide_loading", null);
         return true;
     }
@@ -50,9 +46,7 @@ public class LoadingProcessor extends BaseCommandProcessor {
      * This requires a bound activity and must run on the UI thread.
      */
     private boolean handleShowLoading() {
-        if (mShadeView != null) {
-            ((ViewGroup) mShadeView.getParent()).removeView(mShadeView);
-        }
+        removeShadeView();
         FrameLayout wrapper = new FrameLayout(mContainerAct);
         wrapper.setOnTouchListener(new View.OnTouchListener() {
 
@@ -78,6 +72,16 @@ public class LoadingProcessor extends BaseCommandProcessor {
         mShadeView = wrapper;
         sendCommand("show_loading", null);
         return true;
+    }
+
+    /**
+     * Removes the overlay from the view it was added to, if one is showing.
+     */
+    private void removeShadeView() {
+        if (mShadeView != null) {
+            ((ViewGroup) mShadeView.getParent()).removeView(mShadeView);
+            mShadeView = null;
+        }
     }
 
     private void sendCommand(String action, String error) {
