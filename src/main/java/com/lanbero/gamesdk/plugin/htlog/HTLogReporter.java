@@ -242,8 +242,7 @@ public class HTLogReporter {
      * UUID) and a non-positive timestamp (now) on every entry before queueing.
      */
     public void report(List<HTLog> logs) {
-        int enableState = mConfig != null ? (mConfig.isEnableLog ? 1 : 0) : -1;
-        Log.d("HTLOG", enableState == -1 ? "mConfig==null" : (enableState ==1? "mConfig.isEnableLog=true":"mConfig.isEnableLog=false"));
+        Log.d("HTLOG", mConfig == null ? "mConfig==null" : "mConfig.isEnableLog=" + mConfig.isEnableLog);
         if (mConfig == null) {
             return;
         }
